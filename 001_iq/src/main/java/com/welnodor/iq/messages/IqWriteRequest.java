@@ -1,0 +1,114 @@
+/*
+ * Builds a write frame for a device and reads the reply's code as an acknowledgement or a
+ * rejection. The constructor takes the channel type from ordinal and lan and os from the device.
+ * When the device's pin is not empty, it also takes the encoded pin code. getBytes uses the read
+ * headers with 4 in place of 5 and puts a space and the pin code before the data. It then sets
+ * byte 9 of that payload to 30.
+ */
+package com.welnodor.iq.messages;
+
+import com.welnodor.iq.BIqDevice;
+import com.tridium.basicdriver.message.Message;
+import com.tridium.basicdriver.message.ReceivedMessage;
+
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+
+import javax.baja.security.BPassword;
+
+public class IqWriteRequest extends IqReadRequest {
+
+    public IqWriteRequest(BIqDevice device, int ordinal, byte[] writeData) {
+        super(ordinal, device.getLan(), device.getOs());
+        data = writeData;
+        // The pin value is read inside doPrivileged. It is wrapped in a BPassword only to test
+        // whether it is empty.
+        BPassword password = BPassword.make(AccessController.doPrivileged((PrivilegedAction<String>) device.getPin()::getValue));
+        isPinEnabled = (password.getValue().length() > 0);
+        if (isPinEnabled) {
+            pinCode = device.getEncryPinCode();
+        } else {
+            pinCode = "";
+        }
+    }
+
+    public byte[] getBytes() {
+
+        IqOutputStream out = new IqOutputStream();
+
+        try {
+
+            if (channelType == 0) {
+                out.write(2);
+                out.write(0);
+                out.write(supervisorPort);
+                out.write(118);
+                out.write(48);
+                out.write(48);
+                out.write(4);
+                out.write(os);
+                out.write(48);
+                out.write("E@".getBytes());
+            } else {
+
+                if (channelType == 1) {
+                    out.write(2);
+                    out.write(os);
+                    out.write(supervisorPort);
+                    out.write(118);
+                    out.write(48);
+                    out.write(48);
+                    out.write(4);
+                    out.write(48);
+                    out.write(48);
+                } else {
+                    out.write(2);
+                    out.write(126);
+                    out.write(supervisorPort);
+                    out.write(118);
+                    out.write(48);
+                    out.write(48);
+                    out.write(4);
+                    out.write(os);
+                    out.write(lan);
+                }
+            }
+
+            // With the pin on, the payload is " " + pinCode + data. Otherwise it is data alone,
+            // and byte 9 is left as it is.
+            StringBuffer sb = new StringBuffer();
+            if (isPinEnabled) {
+                sb.append(" " + pinCode);
+            }
+
+            sb.append(new String(data));
+            byte[] bytes = sb.toString().getBytes();
+
+            if (isPinEnabled) {
+                // This overwrites index 9 of the payload, counting the leading space. A payload
+                // shorter than 10 bytes throws here. The catch swallows it, so the frame ends with
+                // only the header.
+                bytes[9] = 30;
+            }
+            out.write(bytes);
+
+            out.write(13);
+            out.write(3);
+        } catch (Exception ex) {
+        }
+        return out.toByteArray();
+    }
+
+    public Message toResponse(ReceivedMessage resp) {
+
+        IqReceivedMessage respMsg = (IqReceivedMessage) resp;
+        IqWriteResponse respMessage = new IqWriteResponse();
+        respMessage.readResponse(respMsg.getBytes(), respMsg.getLength());
+        respMsg = null;
+
+        return respMessage;
+    }
+
+    String pinCode = "";
+    boolean isPinEnabled;
+}
