@@ -1,0 +1,9 @@
+package com.welnodor.iq.comm;
+
+/**
+ * IqLinkedListManager is the linked list an IqLinkedListElement belongs to.
+ */
+public
+class IqLinkedListManager
+{
+}
