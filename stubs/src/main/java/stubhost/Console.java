@@ -150,7 +150,7 @@ public class Console
     if (template instanceof BFloat) return BFloat.make(Float.parseFloat(text));
     if (template instanceof BDouble) return BDouble.make(Double.parseDouble(text));
     if (template instanceof BBoolean) return BBoolean.make(Boolean.parseBoolean(text));
-    if (template instanceof BEnum) return ((BEnum) template).getRange().get(text);
+    if (template instanceof BEnum) return text.matches("\\d+") ? ((BEnum) template).getRange().get(Integer.parseInt(text)) : ((BEnum) template).getRange().get(text);
     if (template instanceof BRelTime) return BRelTime.make(Long.parseLong(text));
     if (template instanceof BTime)
     {

@@ -30,6 +30,7 @@ public abstract class BComplex extends BValue
   protected static Property newProperty(int flags, String def, BFacets facets) { return new Property(flags, BString.make(def), facets, caller()); }
   protected static Action newAction(int flags, BValue paramDefault, BFacets facets) { return new Action(flags, paramDefault, facets, caller()); }
   protected static Action newAction(int flags, BFacets facets) { return new Action(flags, null, facets, caller()); }
+  protected static Topic newTopic(int flags, BFacets facets) { return new Topic(flags, facets, caller()); }
 
   private static Class<?> caller()
   {
@@ -183,11 +184,16 @@ public abstract class BComplex extends BValue
   public void set(Property prop, BValue value, Context cx)
   {
     Entry e = entry(prop);
-    if (e.value instanceof BComplex && e.value != value) ((BComplex) e.value).setParent(null, null);
+    BValue old = e.value;
+    if (old instanceof BComplex && old != value) ((BComplex) old).setParent(null, null);
     e.value = value;
     if (value instanceof BComplex) ((BComplex) value).setParent(this, (Property) e.slot);
+    if (old != value) replaced(old, value);
     propertyChanged((Property) e.slot, cx);
   }
+
+  /** Called when a property's value was replaced by another; a running component starts the new one. */
+  void replaced(BValue old, BValue value) {}
 
   /** Called after a property of this complex was set; a struct passes it on to its parent. */
   void propertyChanged(Property prop, Context cx)

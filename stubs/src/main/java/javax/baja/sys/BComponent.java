@@ -16,6 +16,8 @@ public class BComponent extends BComplex
   public static final Type TYPE = Sys.loadType(BComponent.class);
 
   public boolean isComponent() { return true; }
+  /** A local component always has its slots loaded; there is no remote proxy to fill in. */
+  public void loadSlots() {}
 
 ////////////////////////////////////////////////////////////////
 // Dynamic slots
@@ -93,6 +95,12 @@ public class BComponent extends BComplex
     e.name = newName;
     e.slot.name = newName;
     if (isRunning()) fire(new BComponentEvent(BComponentEvent.PROPERTY_RENAMED, this, prop, cx));
+  }
+
+  void replaced(BValue old, BValue value)
+  {
+    if (old instanceof BComponent) ((BComponent) old).stopComponent();
+    if (value instanceof BComponent && isRunning()) ((BComponent) value).startComponent();
   }
 
   void propertyChanged(Property prop, Context cx)

@@ -14,6 +14,7 @@ public final class BWeekday extends BFrozenEnum
 
   public static BWeekday make(int ordinal) { return (BWeekday) sunday.getRange().get(ordinal, false); }
   public static BWeekday make(String tag) { return (BWeekday) sunday.getRange().get(tag); }
+  public BWeekday next() { return make((getOrdinal() + 1) % 7); }
   private BWeekday(int ordinal) { super(ordinal); }
 
   public Type getType() { return TYPE; }

@@ -53,6 +53,8 @@ public final class Sys
     Type t = specs.get(spec);
     if (t != null) return t;
     String cls = ModuleIndex.classOf(spec);
+    int colon = spec.indexOf(':');   // a framework stand-in not loaded yet, such as schedule:WeeklySchedule
+    if (cls == null && colon > 0) cls = "javax.baja." + spec.substring(0, colon) + ".B" + spec.substring(colon + 1);
     if (cls == null) throw new IllegalArgumentException("Unknown type: " + spec);
     try { return typeOf(Class.forName(cls)); }
     catch (ClassNotFoundException e) { throw new IllegalArgumentException("Unknown type: " + spec, e); }

@@ -1,0 +1,16 @@
+// Stand-in for the framework's boolean point: its out is a BStatusBoolean.
+package javax.baja.control;
+
+import javax.baja.status.BStatusBoolean;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BBooleanPoint extends BControlPoint
+{
+  public static final Property out = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, nullValue(new BStatusBoolean()), null);
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BBooleanPoint.class);
+}
