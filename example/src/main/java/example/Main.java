@@ -20,13 +20,13 @@ public class Main
     int udpPort = Integer.getInteger("iq.udpPort", 20020);
     String serialPort = System.getProperty("iq.serialPort", "COM1");
     String data = System.getProperty("iq.data");
-    IqControllerSim.start(data == null ? null : Paths.get(data), udpPort, serialPort);
+    IqControllerSim sim = IqControllerSim.start(data == null ? null : Paths.get(data), udpPort, serialPort);
 
     BStation station = new BStation();
     station.getServices().add("SerialService", new BSerialPortService());
     BIqUdpNetwork udp = new BIqUdpNetwork();
     udp.setIpAddress("127.0.0.1");
-    udp.setPort(udpPort);
+    udp.setPort(sim.getUdpPort());
     station.getDrivers().add("IqUdpNetwork", udp);
     BIqNetwork serial = new BIqNetwork();
     serial.getSerialPortConfig().setPortName(serialPort);

@@ -84,7 +84,7 @@ public class Console
     {
       if (s.isAction()) continue;
       BValue v = c.get((Property) s);
-      if (v instanceof BComponent) out.println("  " + s.getName() + " (" + v.getType() + ")" + statusOf((BComponent) v));
+      if (v instanceof BComponent) out.println("  " + s.getName() + " (" + v.getType() + ") " + simples((BComponent) v));
       else if (v instanceof BComplex) out.println("  " + s.getName() + " " + struct((BComplex) v));
       else out.println("  " + s.getName() + " = " + v);
     }
@@ -93,10 +93,12 @@ public class Console
     if (actions.length() > 0) out.println("  actions:" + actions);
   }
 
-  private static String statusOf(BComponent c)
+  private static String simples(BComponent c)
   {
-    BValue s = c.get("status");
-    return s == null ? "" : " " + s;
+    StringBuilder sb = new StringBuilder("{");
+    for (Property p : c.getProperties())
+      if (c.get(p) instanceof BSimple) sb.append(sb.length() > 1 ? ", " : "").append(p.getName()).append('=').append(c.get(p));
+    return sb.append('}').toString();
   }
 
   private static String struct(BComplex c)
@@ -124,7 +126,8 @@ public class Console
     String text = join(a, 2);
     BValue arg = action.getParameterDefault() == null ? null : text.isEmpty() ? action.getParameterDefault().newCopy() : parse(action.getParameterDefault(), text);
     BValue result = c.invoke(action, arg, null);
-    if (result != null) out.println("result: " + result);
+    if (result instanceof BComplex) show((BComplex) result);
+    else if (result != null) out.println("result: " + result);
   }
 
   /** Parses text as a value of the template's type; a complex takes name=value pairs, or a copy of the one at @path. */

@@ -76,9 +76,9 @@ public final class WbCommands
   private static BTextField field(BWidget w)
   {
     if (w == null || w instanceof BTextField) return (BTextField) w;
-    for (BWidget kid : w.getChildren(BWidget.class))
-      if (field(kid) != null) return field(kid);
-    return null;
+    BTextField f = null;
+    for (BWidget kid : w.getChildren(BWidget.class)) if (f == null) f = field(kid);
+    return f;
   }
 
 ////////////////////////////////////////////////////////////////

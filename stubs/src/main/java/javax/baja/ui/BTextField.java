@@ -17,7 +17,6 @@ public class BTextField extends BWidget
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
   public void setRenderer(TextRenderer renderer) { this.renderer = renderer; }
-  public boolean isEditable() { return editable; }
   public void setEditable(boolean editable) { this.editable = editable; }
 
   /** The text as the field shows it. */

@@ -186,7 +186,7 @@ public class IqLearnPointResponse extends IqReadResponse
 		}
 		else return string;
 		}
-		else return string;
+		else return 3;
 	}
 	
 	/**

@@ -15,7 +15,6 @@ public abstract class MgrColumn
   protected MgrColumn(String name, int flags) { this.name = name; this.flags = flags; }
 
   public String getDisplayName() { return name; }
-  public int getFlags() { return flags; }
   public boolean isUnseen() { return (flags & UNSEEN) != 0; }
 
   /** The text of this column for a row: a component or a discovery. */
