@@ -326,7 +326,7 @@ public class BIqPointManager extends BPointManager {
         }
         
         /**
-         * Entry matches an existing point whose proxy has the same item name.
+         * Entry matches an existing point whose proxy address is the entry's item.
          */
         public boolean isExisting(Object discovery, BComponent component) {
             // Other components are never counted as existing.
@@ -336,8 +336,7 @@ public class BIqPointManager extends BPointManager {
                 BAbstractProxyExt abstractProxy = controlPoint.getProxyExt();
                 if (abstractProxy instanceof BIqProxyExt) {
                     BIqProxyExt iqProxy = (BIqProxyExt) abstractProxy;
-                    // Throws if the proxy has no item name set.
-                    return iqProxy.getItemName().equals(learnEntry.getItem());
+                    return iqProxy.getAddress().equals(learnEntry.getItem());
                 }
             }
             return false;
