@@ -137,7 +137,7 @@ public class Console
     if (template instanceof BComplex)
     {
       BComplex copy = (BComplex) template.newCopy();
-      for (String pair : text.split(","))
+      for (String pair : text.split(",(?=\\s*\\w+=)"))
       {
         int eq = pair.indexOf('=');
         String name = eq < 0 ? "value" : pair.substring(0, eq).trim();

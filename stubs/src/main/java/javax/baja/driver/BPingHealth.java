@@ -3,6 +3,7 @@ package javax.baja.driver;
 
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BStruct;
+import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -17,6 +18,8 @@ public class BPingHealth extends BStruct
 
   public boolean isDown() { return getBoolean(down); }
   public String getLastFailCause() { return getString(lastFailCause); }
+
+  public String toString(Context cx) { return isDown() ? "down: " + getLastFailCause() : "ok"; }
 
   public void pingOk()
   {
