@@ -80,10 +80,9 @@ public class Console
   void show(BComplex c)
   {
     out.println(c.getType() + (c.getName() == null ? "" : " " + c.getName()));
-    for (Slot s : c.getSlots())
+    for (Property s : c.getProperties())
     {
-      if (s.isAction()) continue;
-      BValue v = c.get((Property) s);
+      BValue v = c.get(s);
       if (v instanceof BComponent) out.println("  " + s.getName() + " (" + v.getType() + ") " + simples((BComponent) v));
       else if (v instanceof BComplex) out.println("  " + s.getName() + " " + struct((BComplex) v));
       else out.println("  " + s.getName() + " = " + v);
