@@ -62,24 +62,16 @@ public abstract class BDeviceNetwork extends BComponent implements BIService
   public void pingOk() { getHealth().pingOk(); updateStatus(); }
   public void pingFail(String cause) { getHealth().pingFail(cause); updateStatus(); }
 
-  public void configOk() { configFault = null; fatal = false; updateStatus(); }
-  public void configFail(String cause) { configFault = cause; fatal = false; updateStatus(); }
-  public void configFatal(String cause) { configFault = cause; fatal = true; updateStatus(); }
+  public void configOk() { config.set(null, false); updateStatus(); }
+  public void configFail(String cause) { config.set(cause, false); updateStatus(); }
+  public void configFatal(String cause) { config.set(cause, true); updateStatus(); }
 
   public boolean isDisabled() { return !getEnabled(); }
   public boolean isDown() { return getHealth().isDown(); }
-  public boolean isFatalFault() { return fatal; }
+  public boolean isFatalFault() { return config.isFatal(); }
 
   /** Recomputes status and faultCause from enabled, ping health and the config state. */
-  public void updateStatus()
-  {
-    int bits = 0;
-    if (isDisabled()) bits |= BStatus.DISABLED;
-    if (isDown()) bits |= BStatus.DOWN;
-    if (configFault != null) bits |= BStatus.FAULT;
-    set(status, BStatus.make(bits));
-    setString(faultCause, configFault == null ? "" : configFault, null);
-  }
+  public void updateStatus() { config.update(this, status, faultCause, isDisabled(), isDown()); }
 
   public void changed(Property p, Context cx)
   {
@@ -87,8 +79,7 @@ public abstract class BDeviceNetwork extends BComponent implements BIService
     if (p == enabled) updateStatus();
   }
 
-  private volatile String configFault;
-  private volatile boolean fatal;
+  private final ConfigState config = new ConfigState();
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDeviceNetwork.class);
