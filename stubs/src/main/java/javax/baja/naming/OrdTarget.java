@@ -1,13 +1,11 @@
 // Stand-in for the framework's result of resolving an ord.
 package javax.baja.naming;
 
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 
 public class OrdTarget
 {
   OrdTarget(BObject obj) { this.obj = obj; }
   public BObject get() { return obj; }
-  public BComponent getComponent() { return obj instanceof BComponent ? (BComponent) obj : null; }
   private final BObject obj;
 }

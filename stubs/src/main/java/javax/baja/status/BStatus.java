@@ -29,11 +29,9 @@ public final class BStatus extends BSimple
 
   public int getBits() { return bits; }
   public boolean isOk() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
-  public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }
-  public boolean isStale() { return (bits & STALE) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
   public boolean equals(Object o) { return o instanceof BStatus && ((BStatus) o).bits == bits; }
   public int hashCode() { return bits; }

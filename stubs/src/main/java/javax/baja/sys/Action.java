@@ -10,7 +10,6 @@ public class Action extends Slot
   }
 
   public BValue getParameterDefault() { return paramDefault; }
-  public Type getParameterType() { return paramDefault == null ? null : paramDefault.getType(); }
   public boolean isAsync() { return (flags & Flags.ASYNC) != 0; }
   public boolean isAction() { return true; }
 

@@ -23,8 +23,6 @@ public final class BAbsTime extends BSimple
   private LocalDateTime local() { return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()); }
   public long getMillis() { return millis; }
   public int getYear() { return local().getYear(); }
-  public BMonth getMonth() { return BMonth.make(local().getMonthValue() - 1); }
-  public int getDay() { return local().getDayOfMonth(); }
   public int getHour() { return local().getHour(); }
   public int getMinute() { return local().getMinute(); }
   public boolean isNull() { return millis == 0; }

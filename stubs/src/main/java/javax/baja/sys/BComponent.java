@@ -272,8 +272,6 @@ public class BComponent extends BComplex
     for (BComponent kid : getChildren(BComponent.class)) kid.steadyState();
   }
 
-  public boolean isServiceRunning() { return serviceRunning; }
-
   /** The ord of this component's slot path from the station root. */
   public BOrd getSlotPathOrd()
   {

@@ -19,7 +19,6 @@ public class BComponentEvent
   public int getId() { return id; }
   public BComponent getSourceComponent() { return source; }
   public Slot getSlot() { return slot; }
-  public String getSlotName() { return slot.getName(); }
   public Context getContext() { return cx; }
   public String toString() { return "event " + id + " " + source + "." + slot; }
 

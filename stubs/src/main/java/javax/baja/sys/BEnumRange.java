@@ -28,9 +28,6 @@ public final class BEnumRange extends BSimple
     this.values = values;
   }
 
-  public int[] getOrdinals() { return tags.keySet().stream().mapToInt(Integer::intValue).toArray(); }
-  public boolean isOrdinal(int ordinal) { return tags.containsKey(ordinal); }
-  public boolean isTag(String tag) { return tags.containsValue(tag); }
   public String getTag(int ordinal) { String t = tags.get(ordinal); return t != null ? t : String.valueOf(ordinal); }
   public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
 
@@ -52,7 +49,6 @@ public final class BEnumRange extends BSimple
     throw new IllegalArgumentException("Tag not in range: " + tag);
   }
 
-  public int tagToOrdinal(String tag) { return get(tag).getOrdinal(); }
   public String toString() { return tags.toString(); }
 
   public Type getType() { return TYPE; }

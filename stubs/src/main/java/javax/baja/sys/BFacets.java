@@ -9,11 +9,6 @@ public final class BFacets extends BSimple
   public static final String SHOW_MILLISECONDS = "showMilliseconds";
   public static final String MIN = "min";
   public static final String MAX = "max";
-  public static final String RANGE = "range";
-  public static final String TRUE_TEXT = "trueText";
-  public static final String FALSE_TEXT = "falseText";
-  public static final String UNITS = "units";
-  public static final String PRECISION = "precision";
   public static final String FIELD_EDITOR = "fieldEditor";
 
   public static final BFacets NULL = new BFacets(new LinkedHashMap<>());
@@ -32,10 +27,6 @@ public final class BFacets extends BSimple
   }
 
   public static BFacets makeInt(int min, int max) { return make(MIN, BInteger.make(min), MAX, BInteger.make(max)); }
-
-  public static BFacets makeEnum(BEnumRange range) { return make(RANGE, range); }
-
-  public static BFacets makeBoolean(String trueText, String falseText) { return make(TRUE_TEXT, BString.make(trueText), FALSE_TEXT, BString.make(falseText)); }
 
   private BFacets(Map<String, BObject> m) { this.m = m; }
 

@@ -5,10 +5,7 @@ public final class BRelTime extends BSimple implements Comparable<BRelTime>
 {
   public static final BRelTime DEFAULT = new BRelTime(0);
   public static final BRelTime SECOND = new BRelTime(1000);
-  public static final BRelTime MINUTE = new BRelTime(60000);
-  public static final BRelTime HOUR = new BRelTime(3600000);
   public static BRelTime make(long ms) { return new BRelTime(ms); }
-  public static BRelTime makeSeconds(int s) { return new BRelTime(s * 1000L); }
   private BRelTime(long ms) { this.ms = ms; }
 
   public long getMillis() { return ms; }

@@ -7,5 +7,4 @@ public abstract class BSimple extends BValue
   public static final Type TYPE = Sys.loadType(BSimple.class);
 
   public BValue newCopy(boolean exact) { return this; }
-  public String encodeToString() { return toString(); }
 }

@@ -12,8 +12,6 @@ public final class BTime extends BSimple implements Comparable<BTime>
   public int getHour() { return ms / 3600000; }
   public int getMinute() { return ms / 60000 % 60; }
   public int getSecond() { return ms / 1000 % 60; }
-  public int getMillisecond() { return ms % 1000; }
-  public int getTimeOfDayMillis() { return ms; }
   public int compareTo(BTime o) { return Integer.compare(ms, o.ms); }
   public boolean equals(Object o) { return o instanceof BTime && ((BTime) o).ms == ms; }
   public int hashCode() { return ms; }

@@ -15,7 +15,6 @@ public final class Flags
   public static final int CONFIRM_REQUIRED = 0x200;
 
   public static boolean isReadonly(BComplex c, Slot s) { return (c.getFlags(s) & READONLY) != 0; }
-  public static boolean isHidden(BComplex c, Slot s) { return (c.getFlags(s) & HIDDEN) != 0; }
 
   private Flags() {}
 }

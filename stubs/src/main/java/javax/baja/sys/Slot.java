@@ -21,14 +21,10 @@ public abstract class Slot
     return name;
   }
 
-  public int getDefaultFlags() { return flags; }
   public BFacets getFacets() { return facets; }
   public boolean isFrozen() { return declarer != null; }
-  public boolean isDynamic() { return declarer == null; }
   public boolean isProperty() { return false; }
   public boolean isAction() { return false; }
-  public Property asProperty() { return (Property) this; }
-  public Action asAction() { return (Action) this; }
   public String toString() { return getName(); }
 
   static void nameFields(Class<?> cls)

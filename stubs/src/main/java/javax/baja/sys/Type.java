@@ -17,8 +17,6 @@ public final class Type
   public String getModuleName() { return module; }
   public String getTypeName() { return name; }
   public String getTypeSpec() { return module + ":" + name; }
-  public Class<?> getTypeClass() { return cls; }
-  public boolean isAbstract() { return java.lang.reflect.Modifier.isAbstract(cls.getModifiers()) || cls.isInterface(); }
 
   public Type getSuperType()
   {

@@ -9,7 +9,6 @@ public class IntHashMap
   public Object put(int key, Object value) { return map.put(key, value); }
   public Object remove(int key) { return map.remove(key); }
   public int size() { return map.size(); }
-  public Object[] elementsArray() { return map.values().toArray(); }
 
   private final HashMap<Integer, Object> map = new HashMap<>();
 }
