@@ -112,6 +112,7 @@ public class Console
   {
     Property p = c.getProperty(name);
     if (p == null) throw new IllegalArgumentException("No property " + name);
+    if (Flags.isReadonly(c, p)) { out.println(name + " is read only, not set"); return; }
     if (WbCommands.setThroughEditor(c, p, text, out)) return;
     c.set(p, parse(c.get(p), text));
     out.println(name + " = " + c.get(p));
@@ -142,6 +143,7 @@ public class Console
         String name = eq < 0 ? "value" : pair.substring(0, eq).trim();
         Property p = copy.getProperty(name);
         if (p == null) throw new IllegalArgumentException("No property " + name);
+        if (Flags.isReadonly(copy, p)) throw new IllegalArgumentException(name + " is read only");
         copy.set(p, parse(copy.get(p), pair.substring(eq + 1).trim()));
       }
       return copy;
