@@ -24,6 +24,8 @@ public abstract class MgrModel
   /** The types of child component this model lists. */
   protected Type[] getIncludeTypes() { return new Type[] { BComponent.TYPE }; }
 
+  public BAbstractManager getManager() { return manager; }
+
   public BComponent getContainer() { return (BComponent) manager.getCurrentValue(); }
 
   /** The container's child components of the included types, in slot order. */

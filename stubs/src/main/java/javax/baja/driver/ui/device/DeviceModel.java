@@ -10,9 +10,7 @@ import javax.baja.workbench.mgr.MgrTypeInfo;
 
 public abstract class DeviceModel extends MgrModel
 {
-  public DeviceModel(BDeviceManager manager) { super(manager); this.manager = manager; }
+  public DeviceModel(BDeviceManager manager) { super(manager); }
   protected Type[] getIncludeTypes() { return new Type[] { BDevice.TYPE, BDeviceFolder.TYPE }; }
-  public MgrTypeInfo[] getNewTypes() { return MgrTypeInfo.makeArray(manager.getNetwork().getDeviceType()); }
-
-  private final BDeviceManager manager;
+  public MgrTypeInfo[] getNewTypes() { return MgrTypeInfo.makeArray(((BDeviceManager) getManager()).getNetwork().getDeviceType()); }
 }
