@@ -165,7 +165,6 @@ public class BIqDeviceManager
         new MgrColumn.Prop(BIqLearnDeviceEntry.identifier), 
         new MgrColumn.Prop(BIqLearnDeviceEntry.lan), 
         new MgrColumn.Prop(BIqLearnDeviceEntry.os), 
-        new MgrColumn.Prop(BIqLearnDeviceEntry.identifier), 
         new MgrColumn.Prop(BIqLearnDeviceEntry.version) };
     }
 

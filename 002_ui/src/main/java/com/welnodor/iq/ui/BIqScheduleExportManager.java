@@ -219,13 +219,13 @@ public class BIqScheduleExportManager extends BScheduleExportManager
     
     try
     {
-      // Failures while submitting the job are only printed, so discovery then shows no new learn
-      // job.
+      // Failures while submitting the job are printed and passed on, so discovery shows them.
       getLearn().setJob(dev.submitScheduleDiscoveryJob());
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      throw e;
     }
     // Returns no undoable artifact, so discovery cannot be undone.
     return null;
