@@ -510,8 +510,7 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
 				{
 					int rspCount = res.getCount();
 					// Each requested proxy is matched against every response item by item name and
-					// id; a proxy with no match keeps its previous out values, since readFault is
-					// not acted on afterwards.
+					// id; a proxy with no match fails as a point that does not exist.
 					for (int index = 0; index < reqCount; ++index)
 					{
 						BIqProxyExt proxyExt = proxyExts[index];
@@ -528,6 +527,8 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
 									break;
 								}
 							}
+							if (readFault)
+								proxyExt.readFail(getLexicon().getText("device.pointNotExist"));
 						}
 					}
 				}
@@ -573,7 +574,7 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
     return new BIqLearnPointsJob(this, cfg).submit(cx);
   }
   
-  public BIqLearnPointEntry doFetch(BIqLearnPointEntry entry)
+  public BIqLearnPointEntry doFetch(BIqLearnPointEntry entry) throws Exception
   {
 	  BIqLearnPointEntry resEntry = new BIqLearnPointEntry();
 	  // The item is expected to look like "id(...)"; everything before the first "(" becomes the
@@ -623,6 +624,7 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
 	  }
 	  catch(Exception e)
 	  {
+		  throw e;
 	  }
 	  return resEntry;
   }
@@ -673,7 +675,7 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
 	  }	// end try
 	  catch (Exception e)
 	  {
-	         
+	         pingFail(e.toString());
 	  }
 
   }

@@ -94,11 +94,13 @@ public class CommJobsTest
     }
   }
 
-  static BJob await(BOrd ord) throws InterruptedException
+  static BJob await(BOrd ord) throws InterruptedException { return await(ord, BJobState.success); }
+
+  static BJob await(BOrd ord, BJobState state) throws InterruptedException
   {
     BJob job = (BJob) ord.get();
     for (int i = 0; i < 600 && job.isAlive(); i++) Thread.sleep(50);
-    assertEquals(BJobState.success, job.getJobState());
+    assertEquals(state, job.getJobState());
     return job;
   }
 
@@ -244,6 +246,15 @@ public class CommJobsTest
     }
   }
 
+  /** A point without the output property of its kind is learned by its label. */
+  @Test
+  public void pointOutputFallsBackToLabel()
+  {
+    IqLearnPointResponse res = new IqLearnPointResponse();
+    res.decodeIqPoint("I7($=\"Spare\",C=0,V=1)");
+    assertEquals(1, res.getPropOutput(0, "I7"));
+  }
+
   @Test
   public void fetch()
   {
@@ -255,7 +266,7 @@ public class CommJobsTest
     }
   }
 
-  /** Zone learning skips Z0 and the day schedules that repeat a zone. */
+  /** Zone learning skips Z0 and the day schedules that repeat a zone; a silent device fails the job. */
   @Test
   public void scheduleDiscovery() throws Exception
   {
@@ -268,6 +279,8 @@ public class CommJobsTest
         zones.add(e.getAddress() + "=" + e.getPointName());
       assertEquals("[Z1=Office hours, Z2=Weekend cleaning, Z3=Night setback]", zones.toString());
     }
+    BJob failed = await(((BIqDevice) udp.get("silent")).submitScheduleDiscoveryJob(), BJobState.failed);
+    assertTrue(failed.getFailureCause().endsWith("No response from the device"));
   }
 
   /** A long answer comes in several parts and is joined into one response. */

@@ -198,6 +198,7 @@ class IqComm
     catch(Exception e) 
     {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     } 
   }
   

@@ -45,7 +45,7 @@ public class IqCommReceiver
       // A read of -1 means timeout or no data; the masking only matters once newChar is true.
       charIn = charIn & 0xFF;
       
-      if (newChar)   // if we got a new char
+      if (newChar) synchronized (this)   // if we got a new char; a reset waits for it
       {
         switch (state)
         {
@@ -90,11 +90,12 @@ public class IqCommReceiver
 
   /**
    * Synchronized because transmit calls it from the sending thread while the receiver thread fills
-   * the buffer.
+   * the buffer. A frame cut off by it is dropped, and the framer looks for the next start byte.
    */
   public synchronized void resetReceiveBuffer()
   {
     rcvBuffer.reset();
+    state = IDLE;
   }
 
   ///////////////////////////////////////////////////////////

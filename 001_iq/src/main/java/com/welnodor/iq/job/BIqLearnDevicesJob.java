@@ -86,7 +86,7 @@ public class BIqLearnDevicesJob
     int lan = option.getDiscoverLan();
     for (int os = 1; os <= 119; os++)
     {
-      // A silent address, an error reply or a failed send only skips that address.
+      // A silent address or an error reply only skips that address; a failed send fails the job.
       try
       {
         IqLearnDeviceRequest req = new IqLearnDeviceRequest(network.getChannel().getOrdinal(), lan, os);
@@ -98,6 +98,7 @@ public class BIqLearnDevicesJob
       }
       catch (Exception e)
       {
+        throw e;
       }
 
       // Stops early if the job has been canceled or has ended.

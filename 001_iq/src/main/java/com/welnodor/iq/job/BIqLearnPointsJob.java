@@ -82,14 +82,15 @@ public class BIqLearnPointsJob
 		  {
 			  this.addIqPoints(res);  
 		  }
+		  else if (res == null)
+			  throw new Exception(device.getLexicon().getText("device.noResponse"));
 
 
 		  
-		  // A one second pause between requests, skipped when the send throws since the catch
-		  // swallows the exception.
+		  // A one second pause between requests; a failed send ends the job as failed.
 		  Thread.sleep(1 * 1000);
 		  }catch(Exception e){
-			  
+			  throw e;
 		  }
 		  // Stops early if the job has been canceled or has ended.
 		  if(this.isAlive() == false) {
@@ -132,7 +133,7 @@ public class BIqLearnPointsJob
 			        this.add("point?", new BIqLearnPointEntry(id,propName,dataType,desc,value));
 		  		}
 		       }catch(Exception e){
-		    	   
+		    	   e.printStackTrace();
 		       }
 		
 	    }

@@ -80,8 +80,7 @@ public class BIqLearnSchedulesJob
   @Override
   public void run(Context arg0) throws Exception {
 	  
-	  // Any failure, including an unknown network type with a null device, is caught and ends the
-	  // job silently.
+	  // Any failure, including no response or a null device, ends the job as failed with its cause.
 	  try{
 		  IqLearnPointRequest req = null;
 		  IqLearnPointResponse res = null;
@@ -104,12 +103,13 @@ public class BIqLearnSchedulesJob
 	  {
 		  this.addIqSchedule(res);  
 	  }
+	  else if (res == null)
+		  throw new Exception(device.getLexicon().getText("device.noResponse"));
 
 	 
 	  Thread.sleep(1 * 1000);
 	  }catch(Exception e){
-		  
-		  
+		  throw e;
 	  }
 	  
 	
@@ -136,7 +136,7 @@ public class BIqLearnSchedulesJob
 		  		      this.getLearnedSchedules().add("schedule?", new BIqLearnScheduleEntry(id,desc));
 		  		    }
 		       }catch(Exception e){
-		    	   
+		    	   e.printStackTrace();
 		       }
 		  // Progress uses count+1 as divisor, so it tops out below 100, for example 4 of 5 entries
 		  // gives 66.

@@ -237,6 +237,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'S')
 				return i;
 				}
+				break;
 				
 			case 'S':
 				for(int i = 0; i < propCount; i++)
@@ -245,6 +246,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'V')
 				return i;
 				}
+				break;
 				
 			case 'K':
 				for(int i = 0; i < propCount; i++)
@@ -253,6 +255,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'V')
 				return i;
 				}
+				break;
 				
 			case 'W':
 				for(int i = 0; i < propCount; i++)
@@ -261,6 +264,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'S')
 				return i;
 				}
+				break;
 				
 			case 'D':
 				for(int i = 0; i < propCount; i++)
@@ -269,6 +273,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'V')
 				return i;
 				}
+				break;
 				
 			case 'O':
 				for(int i = 0; i < propCount; i++)
@@ -277,6 +282,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'S')
 				return i;
 				}
+				break;
 				
 			case 'N':
 				for(int i = 0; i < propCount; i++)
@@ -285,6 +291,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'D')
 				return i;
 				}
+				break;
 				
 			case 'G':
 				for(int i = 0; i < propCount; i++)
@@ -293,6 +300,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'Y')
 				return i;
 				}
+				break;
 				
 			case 'L':
 				for(int i = 0; i < propCount; i++)
@@ -301,6 +309,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'V')
 				return i;
 				}
+				break;
 				
 			case 'H':
 				for(int i = 0; i < propCount; i++)
@@ -309,6 +318,7 @@ public class IqLearnPointResponse extends IqReadResponse
 				if(value.charAt(0) == 'D')
 				return i;
 				}
+				break;
 				
 			case 'F': 
 				for(int i = 0; i < propCount; i++)

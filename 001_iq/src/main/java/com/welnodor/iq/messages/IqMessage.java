@@ -9,6 +9,7 @@ package com.welnodor.iq.messages;
 import com.welnodor.iq.BIqUdpNetwork;
 import com.welnodor.iq.udpcomm.IqUdpSocket;
 import com.tridium.basicdriver.BBasicNetwork;
+import com.tridium.basicdriver.util.BasicException;
 
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -71,8 +72,8 @@ public abstract class IqMessage extends CoreMessage
 			sendData.setData(getBytes());
 			sendData.setLength(getBytes().length);
 		}
-		// Send failures are discarded, so the caller sees no error.
-		try { out.send(sendData); } catch(Exception e) { }
+		// A send failure is passed on, so the transmit fails at once.
+		try { out.send(sendData); } catch(Exception e) { throw new BasicException(e.toString()); }
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 /*
  * Decodes a reply that carries several point results into a list of item names, each with its own
  * attribute table. readResponse lets IqReadResponse check the header and pull out respData. It
- * then, only on an OK code with no error, splits the text on commas and hands each piece to
+ * then, only on an OK code with no error, splits the text into items and hands each piece to
  * decode. Callers then use getCount, getItem, verifyId and getResponseValue by item index. count
  * starts at -1, so before a good decode every index lookup misses.
  */
@@ -25,10 +25,10 @@ public class IqReadMultiResponse extends IqReadResponse {
 
     protected void decodeMessage(String strMsg) {
 
-        StringTokenizer tokenizer = new StringTokenizer(strMsg, ",");
-        // Every comma-separated piece becomes one item, including pieces that split an attribute
-        // list. For example, "P1(A=1),P2(B=2)" gives count 2.
-        count = tokenizer.countTokens();
+        // Items are split at the commas that follow a ')' outside quotes, so an attribute list and
+        // a quoted value keep their commas. For example, "P1(A=1,B=\"x,y\"),P2(B=2)" gives count 2.
+        String[] pieces = strMsg.length() == 0 ? new String[0] : strMsg.split("(?<=\\)),(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
+        count = pieces.length;
 
         if (count > 0) {
 
@@ -39,8 +39,8 @@ public class IqReadMultiResponse extends IqReadResponse {
             String rawValue;
             int indexCount = 0;
 
-            while (tokenizer.hasMoreTokens()) {
-                rawValue = tokenizer.nextToken();
+            while (indexCount < count) {
+                rawValue = pieces[indexCount];
                 decode(indexCount, rawValue);
                 indexCount++;
             }

@@ -143,14 +143,15 @@ import javax.baja.sys.Type;
      */
     public void poll()
     {
-        // Iterates without the proxI lock, so registrations during a poll can shift indices.
-        for(int i = 0; i<proxI.size(); i++){
+        // Iterates over a copy, so registrations during a poll take effect from the next one.
+        Vector <BIqProxyExt> points = new Vector <BIqProxyExt>(proxI);
+        for(int i = 0; i<points.size(); i++){
 
-            pollVect.addElement(proxI.get(i));
+            pollVect.addElement(points.get(i));
 
             // Flushes a batch when it reaches the device limit or at the last point; e.g. 7 points
             // with limit 3 send batches of 3, 3 and 1.
-            if ((pollVect.size()>= controller.getMaxReadValues()) || (proxI.size()-1 == i)){
+            if ((pollVect.size()>= controller.getMaxReadValues()) || (points.size()-1 == i)){
                 controller.sendPoll(pollVect);
                 // The shared batch vector is cleared after each send, so sendPoll must not keep a
                 // reference to it.

@@ -52,6 +52,7 @@ public final class IqUdpSocket
     catch(IOException e)
     {
       comm.getNetwork().getLogger().log(Level.SEVERE, e.toString());
+      throw e;
     }
   }
   

@@ -17,6 +17,7 @@ import javax.baja.control.BEnumPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.control.BStringPoint;
+import javax.baja.control.BStringWritable;
 import javax.baja.driver.point.BTuningPolicyMap;
 import javax.baja.driver.util.BPollFrequency;
 import javax.baja.security.BPassword;
@@ -24,6 +25,7 @@ import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.BString;
 import javax.baja.sys.Subscriber;
 import javax.baja.util.Lexicon;
 import org.junit.After;
@@ -90,7 +92,10 @@ public class PointJobsTest
   static String out(BControlPoint p) { return p.getOut().getValueValue().toString(); }
   static double num(BControlPoint p) { return ((BStatusNumeric) p.getOut()).getValue(); }
 
-  /** Points of all four kinds get their values, 5 (maxReadValues) to a request: 7 points, 2 requests. */
+  /**
+   * Points of all four kinds get their values, 5 (maxReadValues) to a request: 8 points, 2 requests. A quoted value
+   * keeps its comma.
+   */
   @Test
   public void poll() throws Exception
   {
@@ -103,13 +108,17 @@ public class PointJobsTest
       point(dev, new BStringPoint(), new BIqStringProxyExt(), "S1($)"),
       point(dev, new BNumericWritable(), new BIqNumericProxyExt(), "K4(V)"),
       point(dev, new BBooleanWritable(), new BIqBooleanProxyExt(), "W2(S)"),
-      point(dev, new BBooleanPoint(), new BIqBooleanProxyExt(), "D3(V)") };
+      point(dev, new BBooleanPoint(), new BIqBooleanProxyExt(), "D3(V)"),
+      point(dev, new BStringPoint(), new BIqStringProxyExt(), "S12($)") };
+    BStringWritable label = point(dev, new BStringWritable(), new BIqStringProxyExt(), "S12($)");
     station.start();
+    subscriber.subscribe(label);
+    label.set(BString.make("Room 2, north"));
     int before = sim.getRequestCount();
     for (BControlPoint p : pts) dev.subcribeToPollGroup(proxy(p));
     await("all read", () -> { for (BControlPoint p : pts) if (!p.getOut().getStatus().isOk()) return false; return true; });
     assertEquals(2, sim.getRequestCount() - before);
-    String[] want = { "21.5", "true", "2", "Zone temp", "75.0", "false", "true" };
+    String[] want = { "21.5", "true", "2", "Zone temp", "75.0", "false", "true", "Room 2, north" };
     for (int i = 0; i < pts.length; i++) assertEquals(want[i], out(pts[i]));
   }
 
