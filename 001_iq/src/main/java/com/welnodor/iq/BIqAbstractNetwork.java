@@ -28,6 +28,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -60,7 +61,7 @@ import javax.baja.user.BUserService;
                 name = "discoverLan",
                 type = "BIqLearnDeviceOption",
                 defaultValue = "new BIqLearnDeviceOption()",
-                flags = 68),
+                flags = Flags.HIDDEN | Flags.DEFAULT_ON_CLONE),
         @NiagaraProperty(
                 name = "maxDiscoverTime",
                 type = "BRelTime", defaultValue = "BRelTime.make(10000)",
@@ -75,7 +76,7 @@ import javax.baja.user.BUserService;
         returnType =  "BOrd",
         parameterType = "BIqLearnDeviceOption",
         defaultValue = "new BIqLearnDeviceOption()",
-        flags = 4
+        flags = Flags.HIDDEN
 )
 public abstract class BIqAbstractNetwork extends BBasicNetwork
 {
@@ -134,7 +135,7 @@ public abstract class BIqAbstractNetwork extends BBasicNetwork
     public static final Property channel = newProperty(0, BIqChannelEnum.none, null);
     // Port is limited to 0..99 and is copied into every message sent through sendSync.
     public static final Property supervisorPort = newProperty(0, 0, BFacets.makeInt(0, 99));
-    public static final Property discoverLan = newProperty(68, new BIqLearnDeviceOption(), null);
+    public static final Property discoverLan = newProperty(Flags.HIDDEN | Flags.DEFAULT_ON_CLONE, new BIqLearnDeviceOption(), null);
     // Allowed range is 5000..30000 ms with a default of 10000.
     public static final Property maxDiscoverTime = newProperty(0, BRelTime.make(10000),
             BFacets.make(BFacets.SHOW_MILLISECONDS, BBoolean.TRUE, BFacets.MIN, BRelTime.make(5000), BFacets.MAX, BRelTime.make(30000)));
@@ -144,7 +145,7 @@ public abstract class BIqAbstractNetwork extends BBasicNetwork
 
     //region Action
 
-    public static final Action submitDeviceDiscoveryJob = newAction(4, new BIqLearnDeviceOption(), null);
+    public static final Action submitDeviceDiscoveryJob = newAction(Flags.HIDDEN, new BIqLearnDeviceOption(), null);
 
     //endregion
 
@@ -163,10 +164,9 @@ public abstract class BIqAbstractNetwork extends BBasicNetwork
 
     public BIqAbstractNetwork()
     {
-        // Upload and download actions get flag 4, the same flag value used for the discovery
-        // action.
-        setFlags(upload, 4);
-        setFlags(download, 4);
+        // Upload and download actions are hidden, as the discovery action is.
+        setFlags(upload, Flags.HIDDEN);
+        setFlags(download, Flags.HIDDEN);
     }
 
     @Override

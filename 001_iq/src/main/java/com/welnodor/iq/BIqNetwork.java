@@ -22,6 +22,7 @@ import javax.baja.sys.BComponentEvent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Subscriber;
 import javax.baja.sys.Sys;
@@ -53,10 +54,9 @@ public class BIqNetwork
 {
   public BIqNetwork()
   {
-    // Flag value 4 is applied to the upload and download actions; the UDP network applies the same
-    // flags to both.
-    setFlags(upload, 4);
-    setFlags(download, 4);
+    // The upload and download actions are hidden; the UDP network hides both too.
+    setFlags(upload, Flags.HIDDEN);
+    setFlags(download, Flags.HIDDEN);
     // The response timeout defaults to 2000 ms, which is longer than the 1000 ms ceiling on
     // interMessageDelay.
     setResponseTimeout(BRelTime.make(2000L));
@@ -230,15 +230,15 @@ public class BIqNetwork
     
     public void event(BComponentEvent event)
     {
-      // 3: the network was renamed, 0: a serial helper property changed
-      if(event.getId() == 3) 
+      // the network was renamed, or a serial helper property changed
+      if(event.getId() == BComponentEvent.PROPERTY_RENAMED) 
       {
         // Only a rename of this network's own slot in the parent matters; renames of siblings are
         // ignored.
         if(event.getSlot().equals(net.getPropertyInParent()))
           net.updateLogger();
       }
-      else if(event.getId() == 0 && 
+      else if(event.getId() == BComponentEvent.PROPERTY_CHANGED && 
               event.getSlot().equals(BSerialHelper.portName)) 
       {
         net.updateLogger();

@@ -12,6 +12,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -36,12 +37,12 @@ import javax.baja.sys.Type;
 public class BIqUdpNetwork 
   extends BIqAbstractNetwork
 {
-  // The defaults match the serial network: upload and download get flag 4, the response timeout is
+  // The defaults match the serial network: upload and download are hidden, the response timeout is
   // 2000 ms, and no writes happen on start or up.
   public BIqUdpNetwork()
   {
-    setFlags(upload, 4);
-    setFlags(download, 4);
+    setFlags(upload, Flags.HIDDEN);
+    setFlags(download, Flags.HIDDEN);
     setResponseTimeout(BRelTime.make(2000L));
     getTuningPolicies().getDefaultPolicy().setWriteOnStart(false);
     getTuningPolicies().getDefaultPolicy().setWriteOnUp(false);

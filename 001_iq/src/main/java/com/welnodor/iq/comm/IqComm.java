@@ -3,6 +3,7 @@ package com.welnodor.iq.comm;
 import com.welnodor.iq.BIqNetwork;
 import com.welnodor.iq.messages.IqInputStream;
 import com.welnodor.iq.messages.IqMessage;
+import com.welnodor.iq.messages.IqMessageConst;
 import com.welnodor.iq.messages.IqOutputStream;
 import com.welnodor.iq.messages.IqReceivedMessage;
 import com.tridium.basicdriver.comm.Comm;
@@ -245,7 +246,7 @@ class IqComm
         // 0x04 marks the final part.
         in.skip(in.available()-3);
         int resCode = in.read();
-        if(resCode == 0x01)
+        if(resCode == IqMessageConst.SH)
         {
           in.reset();
           if(!multiResp[msgCounter].isMoreData())
@@ -258,16 +259,16 @@ class IqComm
           }
           else
           {
-            in.skip(9);
+            in.skip(IqMessageConst.START_RESPONSE_LENGTH);
             multiResp[msgCounter].write(in, 0, in.available()-3);
           }
           // Returning false keeps the transaction waiting for the next part.
           return false;
         }
-        else if(resCode == 0x04)
+        else if(resCode == IqMessageConst.ET)
         {
           in.reset();
-          in.skip(9);
+          in.skip(IqMessageConst.START_RESPONSE_LENGTH);
           // The final part keeps its trailing 3 bytes, so the joined message ends with the last
           // frame's trailer.
           multiResp[msgCounter].write(in, 0, in.available());

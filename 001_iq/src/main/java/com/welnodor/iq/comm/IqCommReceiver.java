@@ -1,6 +1,7 @@
 package com.welnodor.iq.comm;
 
 import com.welnodor.iq.BIqNetwork;
+import com.welnodor.iq.messages.IqMessageConst;
 import com.welnodor.iq.messages.IqReceivedMessage;
 import com.tridium.basicdriver.comm.CommReceiver;
 import com.tridium.basicdriver.message.Message;
@@ -51,7 +52,7 @@ public class IqCommReceiver
         {
           // Looking for the start byte (0x02)
           case IDLE:
-            if (charIn == 2)
+            if (charIn == IqMessageConst.SX)
             {
               rcvBuffer.write((byte)charIn);
               state = READ_DATA;
@@ -67,7 +68,7 @@ public class IqCommReceiver
           // Looking for the end byte (0x03)
           case FINAL_DATA:
             rcvBuffer.write((byte)charIn);
-            if(charIn == 3)
+            if(charIn == IqMessageConst.EX)
             {
               done = true;
             }

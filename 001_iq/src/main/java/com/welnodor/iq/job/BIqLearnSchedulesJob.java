@@ -5,6 +5,7 @@ import com.welnodor.iq.BIqNetwork;
 import com.welnodor.iq.BIqUdpNetwork;
 import com.welnodor.iq.messages.IqLearnPointRequest;
 import com.welnodor.iq.messages.IqLearnPointResponse;
+import com.welnodor.iq.messages.IqMessageConst;
 
 import javax.baja.job.BSimpleJob;
 import javax.baja.nre.annotations.NiagaraProperties;
@@ -88,12 +89,12 @@ public class BIqLearnSchedulesJob
 	  
 	  	if(device.getNetworkType() == BIqNetwork.TYPE){
 	  		req = new IqLearnPointRequest((device), 
-	                (((BIqNetwork)device.getNetwork())).getChannel().getOrdinal(), "Z($)".getBytes());
+	                (((BIqNetwork)device.getNetwork())).getChannel().getOrdinal(), IqMessageConst.TIME_ZONE.getBytes());
 	  		res= (IqLearnPointResponse) (((BIqNetwork)device.getNetwork())).sendSync(req,
 	  		        ((BIqNetwork)device.getNetwork()).getMaxDiscoverTime(), 0);
 	  	}else if(device.getNetworkType() == BIqUdpNetwork.TYPE){
 	  		req = new IqLearnPointRequest((device), 
-	                (((BIqUdpNetwork)device.getNetwork())).getChannel().getOrdinal(), "Z($)".getBytes());
+	                (((BIqUdpNetwork)device.getNetwork())).getChannel().getOrdinal(), IqMessageConst.TIME_ZONE.getBytes());
 	  		res= (IqLearnPointResponse) (((BIqUdpNetwork)device.getNetwork())).sendSync(req,
 	  		        ((BIqUdpNetwork)device.getNetwork()).getMaxDiscoverTime(), 0);
 	  	}

@@ -56,7 +56,7 @@ public class IqLearnDeviceRequest extends IqReadRequest
 			else if (channelType == 2)
 			{
 				out.write(SX);
-				out.write(126);          // c0   '~'
+				out.write('~');         // c0
 				out.write(supervisorPort);
 				out.write('v');         // c2
 				out.write('0');

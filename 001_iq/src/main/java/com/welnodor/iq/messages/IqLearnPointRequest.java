@@ -58,7 +58,7 @@ public class IqLearnPointRequest extends IqReadRequest
 			else
 			{
 				out.write(SX);
-				out.write(126);              // c0:  '~'
+				out.write('~');             // c0
 				out.write(supervisorPort);
 				out.write('v');             // c2
 				out.write('0');

@@ -29,7 +29,7 @@ public class IqReadMultiRequest extends IqReadRequest {
     /**
      * Writes the same bytes as IqReadRequest.getBytes, chosen by channelType: channel 0 puts os at
      * the eighth byte and "E@" before the payload, channel 1 puts os second, and any other value
-     * puts 126 second with os and lan at the eighth and ninth bytes.
+     * puts '~' second with os and lan at the eighth and ninth bytes.
      */
     public byte[] getBytes() {
 
@@ -38,45 +38,45 @@ public class IqReadMultiRequest extends IqReadRequest {
         try {
 
             if (channelType == 0) {
-                out.write(2);
-                out.write(0);
+                out.write(SX);
+                out.write(NU);
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
                 out.write(os);
-                out.write(48);
+                out.write('0');
                 out.write("E@".getBytes());
                 out.write(data);
 
             } else if (channelType == 1) {
-                out.write(2);
+                out.write(SX);
                 out.write(os);
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
-                out.write(48);
-                out.write(48);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
+                out.write('0');
+                out.write('0');
                 out.write(data);
 
             } else {
-                out.write(2);
-                out.write(126);
+                out.write(SX);
+                out.write('~');
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
                 out.write(os);
                 out.write(lan);
                 out.write(data);
             }
 
-            out.write(13);
-            out.write(3);
+            out.write(CR);
+            out.write(EX);
         } catch (Exception ex) {
         }
         return out.toByteArray();

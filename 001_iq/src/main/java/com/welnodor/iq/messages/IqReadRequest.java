@@ -2,7 +2,7 @@
  * Builds the frame for a single-point read and is the base that the other requests here extend,
  * reusing its constructor fields and its toResponse pattern. The constructor records the channel
  * type, lan and os. getBytes picks one of three header layouts by channelType, adds data, and
- * closes with bytes 13 and 3. toResponse wraps the reply in an IqReadResponse.
+ * closes with CR and EX. toResponse wraps the reply in an IqReadResponse.
  */
 package com.welnodor.iq.messages;
 
@@ -30,46 +30,46 @@ public class IqReadRequest extends IqMessage {
             // channelType 0 sends 0 as the second byte and os as the eighth, and puts the "E@"
             // prefix before data.
             if (channelType == 0) {
-                out.write(2);
-                out.write(0);
+                out.write(SX);
+                out.write(NU);
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
                 out.write(os);
-                out.write(48);
+                out.write('0');
                 out.write("E@".getBytes());
                 out.write(data);
 
             } else if (channelType == 1) {
-                out.write(2);
+                out.write(SX);
                 out.write(os);
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
-                out.write(48);
-                out.write(48);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
+                out.write('0');
+                out.write('0');
                 out.write(data);
 
             } else {
-                out.write(2);
-                out.write(126);
+                out.write(SX);
+                out.write('~');
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
                 out.write(os);
 
                 out.write(lan);
                 out.write(data);
             }
 
-            out.write(13);
-            out.write(3);
+            out.write(CR);
+            out.write(EX);
         } catch (Exception ex) {
         }
         return out.toByteArray();
@@ -92,7 +92,7 @@ public class IqReadRequest extends IqMessage {
      */
     protected int channelType = 0;
     /**
-     * Payload placed between the header and the closing 13, 3 bytes. Subclasses fill it through
+     * Payload placed between the header and the closing CR and EX. Subclasses fill it through
      * their constructors or setData.
      */
     protected byte[] data;

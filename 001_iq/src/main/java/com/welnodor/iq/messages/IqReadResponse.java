@@ -33,14 +33,14 @@ public class IqReadResponse extends IqResponse implements IqMessageConst {
 
         // For any code other than 12, respData stays null and error stays false. That is why
         // subclasses also check readOk before decoding.
-        if (responseCode == 12) {
+        if (responseCode == RES_OK) {
 
             // A frame of 10 bytes or fewer with code 12 counts as an error. Otherwise the payload
             // starts after nine bytes, that is six skipped, one code and two unused, so len - 9
             // bytes are read.
             if (len > 10) {
                 in.skip(2); // two unused bytes
-                byte[] tempData = new byte[len - 9];
+                byte[] tempData = new byte[len - START_RESPONSE_LENGTH];
 
                 try {
                     in.read(tempData);
@@ -165,7 +165,7 @@ public class IqReadResponse extends IqResponse implements IqMessageConst {
     }
 
     public boolean readOk() {
-        return (getResponseCode() == 12);
+        return (getResponseCode() == RES_OK);
     }
 
     @Override

@@ -16,18 +16,18 @@ public class IqSupervisorRequest extends IqReadRequest {
 
         try {
 
-            out.write(2);
+            out.write(SX);
             out.write(os);
             out.write(os);
             out.write('w');
-            out.write(48);
-            out.write(48);
-            out.write(5);
-            out.write(48);
-            out.write(48);
+            out.write('0');
+            out.write('0');
+            out.write(EQ);
+            out.write('0');
+            out.write('0');
             out.write("PING(T=0)".getBytes());
-            out.write(13);
-            out.write(3);
+            out.write(CR);
+            out.write(EX);
         } catch (Exception ex) {
         }
         return out.toByteArray();

@@ -1,7 +1,7 @@
 /*
  * Builds a request with the fixed payload "R(D,C)", ignoring data, and decodes the reply through
  * IqUploadResponse into the values table. Channel 0 adds the "E@" prefix. Channel 1 and all other
- * channel types use the same headers as IqReadRequest, before the shared 13, 3 ending.
+ * channel types use the same headers as IqReadRequest, before the shared CR, EX ending.
  */
 package com.welnodor.iq.messages;
 
@@ -21,38 +21,38 @@ public class IqUploadRequest extends IqReadRequest {
 
             if (channelType == 0) {
 
-                out.write(2);
-                out.write(0);
+                out.write(SX);
+                out.write(NU);
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(5);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(EQ);
                 out.write(os);
-                out.write(48);
+                out.write('0');
                 // On channel 0, the prefix and payload are written as one string.
                 out.write("E@R(D,C)".getBytes());
 
             } else {
 
                 if (channelType == 1) {
-                    out.write(2);
+                    out.write(SX);
                     out.write(os);
                     out.write(supervisorPort);
-                    out.write(118);
-                    out.write(48);
-                    out.write(48);
-                    out.write(5);
-                    out.write(48);
-                    out.write(48);
+                    out.write('v');
+                    out.write('0');
+                    out.write('0');
+                    out.write(EQ);
+                    out.write('0');
+                    out.write('0');
                 } else {
-                    out.write(2);
-                    out.write(126);
+                    out.write(SX);
+                    out.write('~');
                     out.write(supervisorPort);
-                    out.write(118);
-                    out.write(48);
-                    out.write(48);
-                    out.write(5);
+                    out.write('v');
+                    out.write('0');
+                    out.write('0');
+                    out.write(EQ);
                     out.write(os);
                     out.write(lan);
                 }
@@ -61,8 +61,8 @@ public class IqUploadRequest extends IqReadRequest {
                 out.write("R(D,C)".getBytes());
             }
 
-            out.write(13);
-            out.write(3);
+            out.write(CR);
+            out.write(EX);
         } catch (Exception ex) {
         }
         return out.toByteArray();

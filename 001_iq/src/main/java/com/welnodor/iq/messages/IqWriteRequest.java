@@ -2,7 +2,7 @@
  * Builds a write frame for a device and reads the reply's code as an acknowledgement or a
  * rejection. The constructor takes the channel type from ordinal and lan and os from the device.
  * When the device's pin is not empty, it also takes the encoded pin code. getBytes uses the read
- * headers with 4 in place of 5 and puts a space and the pin code before the data. It then sets
+ * headers with ET in place of EQ and puts a space and the pin code before the data. It then sets
  * byte 9 of that payload to 30.
  */
 package com.welnodor.iq.messages;
@@ -39,36 +39,36 @@ public class IqWriteRequest extends IqReadRequest {
         try {
 
             if (channelType == 0) {
-                out.write(2);
-                out.write(0);
+                out.write(SX);
+                out.write(NU);
                 out.write(supervisorPort);
-                out.write(118);
-                out.write(48);
-                out.write(48);
-                out.write(4);
+                out.write('v');
+                out.write('0');
+                out.write('0');
+                out.write(ET);
                 out.write(os);
-                out.write(48);
+                out.write('0');
                 out.write("E@".getBytes());
             } else {
 
                 if (channelType == 1) {
-                    out.write(2);
+                    out.write(SX);
                     out.write(os);
                     out.write(supervisorPort);
-                    out.write(118);
-                    out.write(48);
-                    out.write(48);
-                    out.write(4);
-                    out.write(48);
-                    out.write(48);
+                    out.write('v');
+                    out.write('0');
+                    out.write('0');
+                    out.write(ET);
+                    out.write('0');
+                    out.write('0');
                 } else {
-                    out.write(2);
-                    out.write(126);
+                    out.write(SX);
+                    out.write('~');
                     out.write(supervisorPort);
-                    out.write(118);
-                    out.write(48);
-                    out.write(48);
-                    out.write(4);
+                    out.write('v');
+                    out.write('0');
+                    out.write('0');
+                    out.write(ET);
                     out.write(os);
                     out.write(lan);
                 }
@@ -92,8 +92,8 @@ public class IqWriteRequest extends IqReadRequest {
             }
             out.write(bytes);
 
-            out.write(13);
-            out.write(3);
+            out.write(CR);
+            out.write(EX);
         } catch (Exception ex) {
         }
         return out.toByteArray();

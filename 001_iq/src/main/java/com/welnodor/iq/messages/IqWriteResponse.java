@@ -14,7 +14,7 @@ public class IqWriteResponse extends IqReadResponse {
     public boolean isAck() {
 
         if (!isError()) {
-            if (getResponseCode() == 6) {
+            if (getResponseCode() == RES_ACK) {
                 return true;
             }
         }
@@ -24,7 +24,7 @@ public class IqWriteResponse extends IqReadResponse {
     public boolean isNak() {
 
         if (!isError()) {
-            if (getResponseCode() == 21) {
+            if (getResponseCode() == RES_NAK) {
                 return true;
             }
         }

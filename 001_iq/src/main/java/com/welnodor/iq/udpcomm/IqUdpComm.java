@@ -3,6 +3,7 @@ package com.welnodor.iq.udpcomm;
 import com.welnodor.iq.BIqUdpNetwork;
 import com.welnodor.iq.messages.IqInputStream;
 import com.welnodor.iq.messages.IqMessage;
+import com.welnodor.iq.messages.IqMessageConst;
 import com.welnodor.iq.messages.IqOutputStream;
 import com.welnodor.iq.messages.IqReceivedMessage;
 import com.tridium.basicdriver.comm.Comm;
@@ -118,21 +119,21 @@ public class IqUdpComm extends Comm
         IqInputStream in = new IqInputStream(rcvMsg.getBytes(),0,rcvMsg.getLength());
         in.skip(in.available() - 3);
         int resCode = in.read();
-        if (resCode == 0x01) {
+        if (resCode == IqMessageConst.SH) {
            in.reset();
            if (!multiResp[msgCounter].isMoreData()) {
         	   ((IqMessage)commTransaction.getRequestMessage()).setLongDataResponse();
         	   multiResp[msgCounter].setMoreData(true);
                multiResp[msgCounter].write(in,0,in.available()-3);        	   
            } else {
-               in.skip(9);
+               in.skip(IqMessageConst.START_RESPONSE_LENGTH);
         	   multiResp[msgCounter].write(in,0,in.available()-3);
            }
            return false;
         }
-        if (resCode == 0x04) {         	 
+        if (resCode == IqMessageConst.ET) {         	 
           in.reset();
-          in.skip(9);
+          in.skip(IqMessageConst.START_RESPONSE_LENGTH);
           multiResp[msgCounter].write(in,0,in.available());      	 
         }
         if (multiResp[msgCounter].isMoreData()) {        	   

@@ -253,10 +253,10 @@ public class BIqDeviceManager
         new BLabel(BIqDeviceManager.lex.get("deviceManager.discover.lanAddress")));
       bgridpaneSingle.add(null, discoverLAN);
       edgePaneSingle.setCenter(new BBorderPane(bgridpaneSingle));
-      // Discovery proceeds only when the dialog returns 1; any other result ends without
+      // Discovery proceeds only when the dialog returns OK; any other result ends without
       // submitting a job.
       if (BDialog.open(getManager(), BIqDeviceManager.lex.get("deviceManager.discover.title"), 
-        new BBorderPane(edgePaneSingle), 3) == 1)
+        new BBorderPane(edgePaneSingle), BDialog.OK_CANCEL) == BDialog.OK)
       {
         int lanNo = 0;
         try {

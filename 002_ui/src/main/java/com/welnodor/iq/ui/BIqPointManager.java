@@ -210,9 +210,8 @@ public class BIqPointManager extends BPointManager {
 
             edgePane.setCenter(new BBorderPane(gridPane));
 
-            // OK/Cancel dialog; 1 is OK
-            int result = BDialog.open(getManager(), lex.get("deviceManager.discover.title"), new BBorderPane(edgePane), 3);
-            if (result == 1) {
+            int result = BDialog.open(getManager(), lex.get("deviceManager.discover.title"), new BBorderPane(edgePane), BDialog.OK_CANCEL);
+            if (result == BDialog.OK) {
                 cfg.setDigitalInput(chkDigitalInput.isSelected());
                 cfg.setSensor(chkSensor.isSelected());
                 cfg.setKnob(chkKnob.isSelected());
@@ -411,7 +410,7 @@ public class BIqPointManager extends BPointManager {
 
     BIqLearnPointEntry[] lastEntry = null;
 
-    MgrColumn colPath = new MgrColumn.Path(2);
+    MgrColumn colPath = new MgrColumn.Path(MgrColumn.UNSEEN);
     MgrColumn colName = new MgrColumn.Name();
     MgrColumn colType = new MgrColumn.Type();
     MgrColumn colToString = new MgrColumn.ToString("Out", 0);
@@ -420,8 +419,8 @@ public class BIqPointManager extends BPointManager {
     MgrColumn colTuning = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.tuningPolicyName }, 1);
     MgrColumn colConversion = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.conversion }, 3);
     MgrColumn colFaultCause = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.faultCause });
-    MgrColumn colReadValue = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.readValue }, 2);
-    MgrColumn colWriteValue = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.writeValue }, 2);
+    MgrColumn colReadValue = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.readValue }, MgrColumn.UNSEEN);
+    MgrColumn colWriteValue = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BProxyExt.writeValue }, MgrColumn.UNSEEN);
     
     MgrColumn colAddress = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BIqProxyExt.address }, 1);
     MgrColumn colDesc = new MgrColumn.PropPath(new Property[] { BControlPoint.proxyExt, BIqProxyExt.description }, 3);

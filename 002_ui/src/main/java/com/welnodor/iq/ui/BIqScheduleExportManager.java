@@ -117,9 +117,9 @@ public class BIqScheduleExportManager extends BScheduleExportManager
           new MgrColumn.Prop(BIqScheduleExport.executionTime, 1),  
           new MgrColumn.Prop(BIqScheduleExport.faultCause, 4),  
           new MgrColumn.Prop(BIqScheduleExport.state, 4),  
-          new MgrColumn.Prop(BIqScheduleExport.lastAttempt, 2),
+          new MgrColumn.Prop(BIqScheduleExport.lastAttempt, MgrColumn.UNSEEN),
           new MgrColumn.Prop(BIqScheduleExport.lastSuccess, 4),
-          new MgrColumn.Prop(BIqScheduleExport.lastFailure, 2),
+          new MgrColumn.Prop(BIqScheduleExport.lastFailure, MgrColumn.UNSEEN),
         };
     }
     
