@@ -266,12 +266,12 @@ public abstract class BIqAbstractNetwork extends BBasicNetwork
     // Only BIqDevice children receive the change; other device types are skipped.
     public void policyChanged(BIqTuningPolicy policy, Context context)
     {
-        BDevice[] adevice = getDevices();
-        for (int i = 0; i < adevice.length; i++)
+        BDevice[] devices = getDevices();
+        for (int i = 0; i < devices.length; i++)
         {
-            if (adevice[i] instanceof BIqDevice)
+            if (devices[i] instanceof BIqDevice)
             {
-                ((BIqDevice) adevice[i]).policyChanged(policy, context);
+                ((BIqDevice) devices[i]).policyChanged(policy, context);
             }
         }
     }

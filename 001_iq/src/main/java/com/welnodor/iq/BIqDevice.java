@@ -450,8 +450,8 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
    
   	public void policyChanged(BIqTuningPolicy policy, Context context)
   	{
-  		BIqPointDeviceExt poiDeviceExt = getPoints();
-  		BControlPoint[] controlPoints = poiDeviceExt.getPoints();
+  		BIqPointDeviceExt pointDeviceExt = getPoints();
+  		BControlPoint[] controlPoints = pointDeviceExt.getPoints();
   		
   		for (BControlPoint point : controlPoints)
 		{

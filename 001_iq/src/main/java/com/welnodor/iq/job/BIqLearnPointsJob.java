@@ -54,9 +54,9 @@ public class BIqLearnPointsJob
 	
 	  int percent=0;
 	  // One request string per selected point kind, for example "I(*)" and "S(*)".
-	  String[]  as = getOptions(device, option);
+	  String[]  requests = getOptions(device, option);
 
-	  for (int index =0; index < as.length; index++) {
+	  for (int index =0; index < requests.length; index++) {
 		  try{
 			  	IqLearnPointRequest req = null;
 			  	IqLearnPointResponse res = null;
@@ -66,12 +66,12 @@ public class BIqLearnPointsJob
 			  	// stays null and nothing is added.
 			  	if(device.getNetworkType() == BIqNetwork.TYPE){
 			  		req = new IqLearnPointRequest((device), 
-			                (((BIqNetwork)device.getNetwork())).getChannel().getOrdinal(), as[index].getBytes());
+			                (((BIqNetwork)device.getNetwork())).getChannel().getOrdinal(), requests[index].getBytes());
 			  		res= (IqLearnPointResponse) (((BIqNetwork)device.getNetwork())).sendSync(req,
 			  		        ((BIqNetwork)device.getNetwork()).getMaxDiscoverTime(), 0);
 			  	}else if(device.getNetworkType() == BIqUdpNetwork.TYPE){
 			  		req = new IqLearnPointRequest((device), 
-			                (((BIqUdpNetwork)device.getNetwork())).getChannel().getOrdinal(), as[index].getBytes());
+			                (((BIqUdpNetwork)device.getNetwork())).getChannel().getOrdinal(), requests[index].getBytes());
 			  		res= (IqLearnPointResponse) (((BIqUdpNetwork)device.getNetwork())).sendSync(req,
 			  		        ((BIqUdpNetwork)device.getNetwork()).getMaxDiscoverTime(), 0);
 			  	}
@@ -99,7 +99,7 @@ public class BIqLearnPointsJob
 		  
 		  // The divisor is count+1 so the loop never reports 100; for 5 kinds the last step gives
 		  // 6*100/6... wait, with index 4 it is 5*100/6 = 83.
-		  percent =(int)(((index-0) + 1)*100.0 / ((as.length - 0)+1 ));
+		  percent =(int)(((index-0) + 1)*100.0 / ((requests.length - 0)+1 ));
 		  this.progress(percent);
 		
 	  }

@@ -79,7 +79,7 @@ public class BIqLearnSchedulesJob
  * Save IQ Schedules
  */
   @Override
-  public void run(Context arg0) throws Exception {
+  public void run(Context cx) throws Exception {
 	  
 	  // Any failure, including no response or a null device, ends the job as failed with its cause.
 	  try{

@@ -23,18 +23,18 @@ public class IqLearnDeviceResponse extends IqReadResponse
 		// Fields are comma separated and matched by prefix. The try wraps each pass of the loop,
 		// so a field that fails to parse is printed and the remaining fields are still read.
 		// Fields that are absent leave OS and LAN at 0 and Id and Version null.
-		String as[] = TextUtil.split(response, ',');
-		for(int i = 0; i < as.length; i++)
+		String fields[] = TextUtil.split(response, ',');
+		for(int i = 0; i < fields.length; i++)
 		try
 		{
-			if(as[i].indexOf("L=") != -1)
-				OS = Integer.parseInt(as[i].substring(4));
-			else if(as[i].startsWith("N="))
-				LAN = Integer.parseInt(as[i].substring(2));
-			else if(as[i].startsWith("D="))
-				Id = as[i].substring(3, as[i].length() - 1);
-			else if(as[i].startsWith("C="))
-				Version = as[i].substring(3, as[i].length() - 2);
+			if(fields[i].indexOf("L=") != -1)
+				OS = Integer.parseInt(fields[i].substring(4));
+			else if(fields[i].startsWith("N="))
+				LAN = Integer.parseInt(fields[i].substring(2));
+			else if(fields[i].startsWith("D="))
+				Id = fields[i].substring(3, fields[i].length() - 1);
+			else if(fields[i].startsWith("C="))
+				Version = fields[i].substring(3, fields[i].length() - 2);
 		}
 
 		catch(Exception e)

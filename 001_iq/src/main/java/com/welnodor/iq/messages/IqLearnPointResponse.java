@@ -37,8 +37,8 @@ public class IqLearnPointResponse extends IqReadResponse
 	 */
 	public void decodeIqPoint(String raw)
 	{
-	final int state0 = 0;
-	final int state1 = 1;
+	final int findModule = 0;
+	final int readPoint = 1;
 	int state = 0;
 	int flagCount = 0;
 	int mark = 0;	
@@ -48,7 +48,7 @@ public class IqLearnPointResponse extends IqReadResponse
 	StringBuffer sb = new StringBuffer();
 	Vector vec = new Vector();
 	
-		// State 0 skips text until it finds the module character; state 1 copies characters up to
+		// findModule skips text until it finds the module character; readPoint copies characters up to
 		// the ')' that closes the first '('. Nested groups are removed together with their
 		// contents. The second '(' marks its position; each following character is appended and
 		// the marked position deleted, and the closing ')' is removed too, lowering the depth.
@@ -58,18 +58,18 @@ public class IqLearnPointResponse extends IqReadResponse
 		{
 			switch(state)
 			{
-				case state0:
+				case findModule:
 					if(raw.charAt(i) == module)
 					{
 						sb = new StringBuffer();
 						sb.append(raw.charAt(i));
 						flagCount = 0;
 						mark = 0;
-						state = state1;
+						state = readPoint;
 					}
 					break;
 					
-				case state1:
+				case readPoint:
 					sb.append(raw.charAt(i));
 					if(raw.charAt(i) == '(')
 					{
@@ -92,7 +92,7 @@ public class IqLearnPointResponse extends IqReadResponse
 					{
 						vec.addElement(sb.toString());
 						
-						state = state0;
+						state = findModule;
 					}
 					
 			}

@@ -87,16 +87,16 @@ import javax.baja.sys.Type;
     {
         // Membership changes and the subscribe flag are guarded together so two points cannot both
         // subscribe the group.
-        synchronized(proxI)
+        synchronized(proxyExts)
         {
             // Duplicate registrations are ignored so a point is polled once per cycle.
-            if(!proxI.contains(proxyExt)){
-                proxI.addElement(proxyExt);
+            if(!proxyExts.contains(proxyExt)){
+                proxyExts.addElement(proxyExt);
             }
 
             // Only the first point subscribes the group; the flag stops repeated subscription on
             // later points.
-            if (!subcribe && (proxI.size()>0))
+            if (!subscribed && (proxyExts.size()>0))
             {
                  // Networks of any other type are never subscribed, yet the flag is still set, so
                  // the group stays unpolled.
@@ -105,7 +105,7 @@ import javax.baja.sys.Type;
                  else if  (controller.getNetworkType() == BIqUdpNetwork.TYPE)
                      ((BIqUdpNetwork)controller.getNetwork()).getPollScheduler().subscribe(this);
 
-                 subcribe = true;
+                 subscribed = true;
             }
         }
     }
@@ -117,22 +117,22 @@ import javax.baja.sys.Type;
      */
     public void unregisterProxy(BIqProxyExt proxyExt)
     {
-        synchronized(proxI)
+        synchronized(proxyExts)
         {
-            if(proxI.contains(proxyExt)){
-                proxI.remove(proxyExt);
+            if(proxyExts.contains(proxyExt)){
+                proxyExts.remove(proxyExt);
             }
 
 
             // Only removing the last point unsubscribes; removing an unknown point from an empty
             // group does nothing while the flag is false.
-            if (subcribe && (proxI.size()==0))
+            if (subscribed && (proxyExts.size()==0))
             {
                 if (controller.getNetworkType() == BIqNetwork.TYPE)
                          ((BIqNetwork)controller.getNetwork()).getPollScheduler().unsubscribe(this);
                 else if  (controller.getNetworkType() == BIqUdpNetwork.TYPE)
                          ((BIqUdpNetwork)controller.getNetwork()).getPollScheduler().unsubscribe(this);
-                subcribe = false;
+                subscribed = false;
             }
         }
     }
@@ -144,7 +144,7 @@ import javax.baja.sys.Type;
     public void poll()
     {
         // Iterates over a copy, so registrations during a poll take effect from the next one.
-        Vector <BIqProxyExt> points = new Vector <BIqProxyExt>(proxI);
+        Vector <BIqProxyExt> points = new Vector <BIqProxyExt>(proxyExts);
         for(int i = 0; i<points.size(); i++){
 
             pollVect.addElement(points.get(i));
@@ -167,7 +167,7 @@ import javax.baja.sys.Type;
     /** Device the polled points belong to. */
     private BIqDevice controller = null;
     /** Proxy point extension vector */
-    private Vector <BIqProxyExt> proxI = new Vector <BIqProxyExt>();
+    private Vector <BIqProxyExt> proxyExts = new Vector <BIqProxyExt>();
 
     /**
      * Reused batch buffer for poll; empty between calls.
@@ -175,7 +175,7 @@ import javax.baja.sys.Type;
     private Vector <BIqProxyExt> pollVect = new Vector <BIqProxyExt>();
 
     /** Whether this group is subscribed to the poll scheduler. */
-    private boolean subcribe = false;
+    private boolean subscribed = false;
 
     /** kind of poll group...  0 Fast, 1 Normal, otherwise Slow */
     private int frequency = 0;

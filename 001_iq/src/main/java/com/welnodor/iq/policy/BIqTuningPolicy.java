@@ -80,11 +80,11 @@ public class BIqTuningPolicy extends BTuningPolicy
   }
 
   @Override
-  public void changed(Property bproperty, Context context)
+  public void changed(Property property, Context context)
   {
 	  // The base class handles the change first, so the network is notified only after the
 	  // inherited tuning-policy logic has run.
-	  super.changed(bproperty, context);
+	  super.changed(property, context);
 	  // While the component is not running, changes are not forwarded to the network, for example
 	  // while the station is still loading or before the policy is started.
 	  if (!isRunning()) {

@@ -90,7 +90,7 @@ public class BIq2ScheduleExport extends BIqScheduleExport {
 
   private boolean updateSchedule(BWeeklySchedule schedule)
   {
-    BWeekday bweekday = getStartDayOfTheWeek();
+    BWeekday weekday = getStartDayOfTheWeek();
     String val; 
     boolean error = false;
 
@@ -99,7 +99,7 @@ public class BIq2ScheduleExport extends BIqScheduleExport {
       loop:
       for ( int i=0; i<MAX_DAY; i++)
       {
-        BDaySchedule day = (BDaySchedule)schedule.get(bweekday); 
+        BDaySchedule day = (BDaySchedule)schedule.get(weekday); 
         // the second event type uses the time zone slots after the first week
         int k = i;
         // The eventType ordinal selects a block of seven slots, and slots are 1-based. For
@@ -142,7 +142,7 @@ public class BIq2ScheduleExport extends BIqScheduleExport {
 		}
       // The weekday advances only after a successful write, so the seven iterations cover
       // consecutive days starting from startDayOfTheWeek.
-      bweekday = bweekday.next();
+      weekday = weekday.next();
       }
     }
     catch(Exception e)

@@ -19,8 +19,8 @@ public class IqUdpComm extends Comm
   public IqUdpComm( BIqUdpNetwork network )
   {
     super( network, new IqUdpCommReceiver(), new IqUdpCommTransmitter() );
-    UdpCommReceiver=(IqUdpCommReceiver)getCommReceiver();
-    UdpCommTransmitter=(IqUdpCommTransmitter)getCommTransmitter();
+    udpCommReceiver=(IqUdpCommReceiver)getCommReceiver();
+    udpCommTransmitter=(IqUdpCommTransmitter)getCommTransmitter();
     this.network = network;
   }
 
@@ -28,8 +28,8 @@ public class IqUdpComm extends Comm
   {
     super( network, commReceiver, commTransmitter );
     this.network = network;
-    this.UdpCommReceiver=commReceiver;
-    this.UdpCommTransmitter=commTransmitter;
+    this.udpCommReceiver=commReceiver;
+    this.udpCommTransmitter=commTransmitter;
   }
 
   /**
@@ -40,10 +40,10 @@ public class IqUdpComm extends Comm
           throws Exception
   {    
     socket = new IqUdpSocket( this );
-    UdpCommTransmitter.setSocket( socket );
-    UdpCommReceiver.setAlive( true );
+    udpCommTransmitter.setSocket( socket );
+    udpCommReceiver.setAlive( true );
     commThread =
-      new Thread( UdpCommReceiver, "IqUdpComm:" + network.getName() );
+      new Thread( udpCommReceiver, "IqUdpComm:" + network.getName() );
     commThread.start();
     commThread.setPriority( Thread.NORM_PRIORITY );
     return true;
@@ -55,7 +55,7 @@ public class IqUdpComm extends Comm
   protected void stopped()
           throws Exception
   {
-    UdpCommReceiver.setAlive( false );
+    udpCommReceiver.setAlive( false );
     if( commThread != null )
       commThread.interrupt();
     commThread = null;
@@ -220,7 +220,7 @@ public void setSocket(IqUdpSocket socket) {
   private BIqUdpNetwork      network = null;
   private IqUdpSocket        socket  = null;
   private Thread                commThread = null;
-  private IqUdpCommReceiver    UdpCommReceiver=null;
-  private IqUdpCommTransmitter UdpCommTransmitter=null;
+  private IqUdpCommReceiver    udpCommReceiver=null;
+  private IqUdpCommTransmitter udpCommTransmitter=null;
   private MultipleResponse[] multiResp= new MultipleResponse[101];  
 }

@@ -17,11 +17,11 @@ public class IqUtil {
 
    }
 
-    public static byte[] compressData(BIqProxyExt[] aproxyExt,int count)
+    public static byte[] compressData(BIqProxyExt[] proxyExts,int count)
    {
      StringBuffer sb = new StringBuffer();
      for (int j=0;j<count; j++) {
-         sb.append(aproxyExt[j].getAddress());
+         sb.append(proxyExts[j].getAddress());
          if (j != count-1)
             sb.append(",");
      }
@@ -66,22 +66,21 @@ public class IqUtil {
     }
     
     public static String encPinCode(String value) {
-       int i= value.length();    	
-       int j=0,k=0,l=0,i1=0;
-       for(int j1=0; j1<i; j1++) {        	   
-            int k1= i-j1;
-            int l1= Integer.parseInt(value.substring(j1,j1+1));        
-            j += k1 * l1;
-            k += (j1+1) * l1;
-            l += l1;
-            i1= (i1 + (j1+1)*3)%16;     
+       int length= value.length();    	
+       int backSum=0,frontSum=0,digitSum=0,offset=0;
+       for(int pos=0; pos<length; pos++) {        	   
+            int digit= Integer.parseInt(value.substring(pos,pos+1));        
+            backSum += (length-pos) * digit;
+            frontSum += (pos+1) * digit;
+            digitSum += digit;
+            offset= (offset + (pos+1)*3)%16;     
        }
-       StringBuffer sb = new StringBuffer(Integer.toHexString((i1+j/16)%16));
-       sb.append(Integer.toHexString(j%16));
-       sb.append(Integer.toHexString((i1+k/16)%16));
-       sb.append(Integer.toHexString(k%16));       
-       sb.append(Integer.toHexString((i*3+l/16)%16));
-       sb.append(Integer.toHexString(l%16));
+       StringBuffer sb = new StringBuffer(Integer.toHexString((offset+backSum/16)%16));
+       sb.append(Integer.toHexString(backSum%16));
+       sb.append(Integer.toHexString((offset+frontSum/16)%16));
+       sb.append(Integer.toHexString(frontSum%16));       
+       sb.append(Integer.toHexString((length*3+digitSum/16)%16));
+       sb.append(Integer.toHexString(digitSum%16));
        return sb.toString().toUpperCase();
     }
     

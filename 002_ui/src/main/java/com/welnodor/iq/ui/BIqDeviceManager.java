@@ -98,9 +98,9 @@ public class BIqDeviceManager
     // The learn table is rebuilt only when the job's learned-devices container has grown past the
     // last seen slot count, so repeated events with no new entries skip the refresh.
     if ((job != null) & (event.getSourceComponent() == job) && 
-      (((BIqLearnDevicesJob)job).getLearnedDevices().getSlotCount() > this.kids))
+      (((BIqLearnDevicesJob)job).getLearnedDevices().getSlotCount() > this.learnedCount))
     {
-      this.kids = ((BIqLearnDevicesJob)job).getLearnedDevices().getSlotCount();
+      this.learnedCount = ((BIqLearnDevicesJob)job).getLearnedDevices().getSlotCount();
       updateLearnData();
     }
   }
@@ -227,7 +227,7 @@ public class BIqDeviceManager
     {
       // Resetting the seen-slot count lets handleComponentEvent refresh the learn table again as
       // soon as the new job adds its first learned device.
-      kids = 0;
+      learnedCount = 0;
       super.doDiscover(cx);
 
       BIqLearnDeviceOption options = null;
@@ -247,12 +247,12 @@ public class BIqDeviceManager
       BTextField discoverLAN = new BTextField(Integer.toString(options.getDiscoverLan()), 15);
 
       BEdgePane edgePaneSingle = new BEdgePane();
-      BGridPane bgridpaneSingle = new BGridPane(1);
+      BGridPane gridPaneSingle = new BGridPane(1);
 
-      bgridpaneSingle.add(null, 
+      gridPaneSingle.add(null, 
         new BLabel(BIqDeviceManager.lex.get("deviceManager.discover.lanAddress")));
-      bgridpaneSingle.add(null, discoverLAN);
-      edgePaneSingle.setCenter(new BBorderPane(bgridpaneSingle));
+      gridPaneSingle.add(null, discoverLAN);
+      edgePaneSingle.setCenter(new BBorderPane(gridPaneSingle));
       // Discovery proceeds only when the dialog returns OK; any other result ends without
       // submitting a job.
       if (BDialog.open(getManager(), BIqDeviceManager.lex.get("deviceManager.discover.title"), 
@@ -325,7 +325,7 @@ public class BIqDeviceManager
   static BImage stationIcon = BImage.make("module://icons/x16/device.png");
 
   // Number of learned-device slots already pushed to the learn table for the current job.
-  protected int kids = 0;
+  protected int learnedCount = 0;
 
   MgrColumn colName = new MgrColumn.Name();
   MgrColumn colType = new MgrColumn.Type();

@@ -63,11 +63,11 @@ public class BIqScheduleExportManager extends BScheduleExportManager
     if ((job != null) & (event.getSourceComponent() == job))
     {
       BIqLearnSchedulesJob learnJob = (BIqLearnSchedulesJob)job;
-      // kids counts learned entries already pushed to the learn table, so roots are rebuilt only
-      // when the job has added entries, not on every event it fires.
-      if (learnJob.getLearnedSchedules().getSlotCount() > kids)
+      // learnedCount counts learned entries already pushed to the learn table, so roots are
+      // rebuilt only when the job has added entries, not on every event it fires.
+      if (learnJob.getLearnedSchedules().getSlotCount() > learnedCount)
       {
-        kids = learnJob.getLearnedSchedules().getSlotCount();
+        learnedCount = learnJob.getLearnedSchedules().getSlotCount();
         updateLearnData();
       }
     }
@@ -204,9 +204,9 @@ public class BIqScheduleExportManager extends BScheduleExportManager
   
   public CommandArtifact doDiscover(Context cx) throws Exception
     {
-    // Resetting kids to 0 makes the first entry of the new discovery job trigger a refresh, even
-    // if the previous job had found more.
-    kids = 0;
+    // Resetting learnedCount to 0 makes the first entry of the new discovery job trigger a
+    // refresh, even if the previous job had found more.
+    learnedCount = 0;
     // The base discovery runs first; the device's schedule discovery job is then installed as the
     // learn job, replacing whatever the base call set.
     super.doDiscover(cx);
@@ -275,7 +275,7 @@ class State extends MgrState
 //Fields
 ////////////////////////////////////////////////////////////////
 
-  protected int kids = 0;
+  protected int learnedCount = 0;
 
   final UiLexicon lex = UiLexicon.makeUiLexicon(BIqScheduleExportManager.class);
   public static final MgrTypeInfo IQ2_SCHEDULE = MgrTypeInfo.make(new BIq2ScheduleExport());
