@@ -5,7 +5,6 @@ import com.welnodor.iq.job.BIqLearnDeviceOption;
 import com.welnodor.iq.job.BIqLearnDevicesJob;
 import com.welnodor.iq.license.BIqLicenseService;
 import com.welnodor.iq.messages.IqMessage;
-import com.welnodor.iq.messages.IqReadResponse;
 import com.welnodor.iq.messages.IqSupervisorRequest;
 import com.welnodor.iq.point.BIqProxyExt;
 import com.welnodor.iq.policy.BIqTuningPolicy;
@@ -282,16 +281,10 @@ public abstract class BIqAbstractNetwork extends BBasicNetwork
         try
         {
             // The ping succeeds whenever sendSync returns without throwing, even when the response
-            // is null. A timeout or cast failure arrives as an exception and marks the ping failed
-            // with its text.
+            // is null. A send failure arrives as an exception and marks the ping failed with its
+            // text.
             IqSupervisorRequest req = new IqSupervisorRequest(getSupervisorPort());
-            IqReadResponse res = (IqReadResponse) sendSync(req, getResponseTimeout(), 0);
-            if (res != null)
-            {
-                if (getChannel().getOrdinal() == 0)
-                {
-                }
-            }
+            sendSync(req, getResponseTimeout(), 0);
             pingOk();
         }
         catch (Exception x)

@@ -557,16 +557,16 @@ public String toString(Context context) { return "LAN=" + getLan() + ":OS=" + ge
   {
       // Reads the stored pin inside a privileged block and returns it in the device's encoded
       // form.
-      BPassword parameter = BPassword.make(AccessController.doPrivileged(new PrivilegedAction<String> ()
+      String pin = AccessController.doPrivileged(new PrivilegedAction<String> ()
       {
          public String run()
          {
             return getPin().getValue();
          }
-      }));
+      });
 	  
 		//encrypt in the pin code
-      return IqUtil.encPinCode(parameter.getValue());
+      return IqUtil.encPinCode(pin);
   }
   
   public BOrd doSubmitPointDiscoveryJob(BIqLearnPointsOption cfg, Context cx)

@@ -190,7 +190,7 @@ class IqComm
       return;
     
     long sleepTime = (minDelay - difference);
-    sleepTime = (long)Math.max(sleepTime, MIN_SLEEP_TIME);  
+    sleepTime = Math.max(sleepTime, MIN_SLEEP_TIME);  
     
     try 
     {

@@ -210,9 +210,7 @@ public class BIqLearnPointEntry
  public BIqLearnPointEntry[]  getChildren(BIqDevice device,BIqLearnPointEntry entry) {
 	  
 	 BIqLearnPointEntry res = device.fetch(entry);
-	 BIqLearnPointEntry[] aentry = res.getChildren(BIqLearnPointEntry.class);
-	 
-	return aentry;
+	 return res.getChildren(BIqLearnPointEntry.class);
   }
 
 }

@@ -110,8 +110,7 @@ public class IqLearnPointResponse extends IqReadResponse
 		StringTokenizer stk = new StringTokenizer(rawPoints[i], ",(),");
 		while(stk.hasMoreTokens()) 
 		{
-			String s = (String)stk.nextElement();
-			points[i].addElement(s);
+			points[i].addElement(stk.nextToken());
 		}
 		}
 	}

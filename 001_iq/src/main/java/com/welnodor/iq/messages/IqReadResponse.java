@@ -170,8 +170,7 @@ public class IqReadResponse extends IqResponse implements IqMessageConst {
 
     @Override
     public String toDebugString() {
-        StringBuffer sb = new StringBuffer();
-        return sb.toString();
+        return "";
     }
 
     private int os;

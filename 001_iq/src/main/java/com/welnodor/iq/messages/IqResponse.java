@@ -18,8 +18,7 @@ public abstract class IqResponse extends ReceivedMessage implements IqMessageCon
     }
 
     public String toDebugString() {
-        StringBuffer sb = new StringBuffer();
-        return sb.toString();
+        return "";
     }
 
     protected IqInputStream in = null;

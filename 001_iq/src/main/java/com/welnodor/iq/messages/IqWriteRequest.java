@@ -14,17 +14,15 @@ import com.tridium.basicdriver.message.ReceivedMessage;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
-import javax.baja.security.BPassword;
 
 public class IqWriteRequest extends IqReadRequest {
 
     public IqWriteRequest(BIqDevice device, int ordinal, byte[] writeData) {
         super(ordinal, device.getLan(), device.getOs());
         data = writeData;
-        // The pin value is read inside doPrivileged. It is wrapped in a BPassword only to test
-        // whether it is empty.
-        BPassword password = BPassword.make(AccessController.doPrivileged((PrivilegedAction<String>) device.getPin()::getValue));
-        isPinEnabled = (password.getValue().length() > 0);
+        // The pin value is read inside doPrivileged.
+        String pin = AccessController.doPrivileged((PrivilegedAction<String>) device.getPin()::getValue);
+        isPinEnabled = (pin.length() > 0);
         if (isPinEnabled) {
             pinCode = device.getEncryPinCode();
         } else {

@@ -99,7 +99,7 @@ public class BIq2ScheduleExport extends BIqScheduleExport {
       loop:
       for ( int i=0; i<MAX_DAY; i++)
       {
-        BDaySchedule day = (BDaySchedule)schedule.get(weekday); 
+        BDaySchedule day = schedule.get(weekday); 
         // the second event type uses the time zone slots after the first week
         int k = i;
         // The eventType ordinal selects a block of seven slots, and slots are 1-based. For
@@ -147,8 +147,8 @@ public class BIq2ScheduleExport extends BIqScheduleExport {
     }
     catch(Exception e)
     {
-      // Any exception here ends the whole export, including a failed cast of a day to BDaySchedule
-      // or a send error. Days written before it are not rolled back.
+      // Any exception here ends the whole export, such as a send error. Days written before it are
+      // not rolled back.
       e.printStackTrace();
       error = true;
       updateFailed(e.toString());

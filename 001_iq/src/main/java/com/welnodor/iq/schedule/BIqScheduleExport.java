@@ -26,7 +26,6 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BAbstractSchedule;
-import javax.baja.security.BPassword;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
@@ -256,10 +255,8 @@ public abstract class BIqScheduleExport
   protected String getPin()
   {
 	 
-    // The device PIN is read inside doPrivileged, and its plain value is then taken from the
-    // BPassword on the next line.
-    BPassword parameter = BPassword.make(AccessController.doPrivileged((PrivilegedAction<String>) getIqDevice().getPin()::getValue));
-    String pin = parameter.getValue();
+    // The device PIN is read inside doPrivileged.
+    String pin = AccessController.doPrivileged((PrivilegedAction<String>) getIqDevice().getPin()::getValue);
     // An empty PIN returns null, and buildPacket then leaves out the PIN prefix entirely.
     if (pin.length() > 0)
     {

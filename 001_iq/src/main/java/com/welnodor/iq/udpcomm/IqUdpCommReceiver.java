@@ -23,8 +23,8 @@ public class IqUdpCommReceiver extends CommReceiver
 
     //for first packet, just create the receive packet
     rcvPacket = new DatagramPacket(buff, buff.length, 
-            ((BIqUdpNetwork) (((IqUdpComm)getComm()).getNetwork())).getInetAddr(), 
-            ((BIqUdpNetwork) (((IqUdpComm)getComm()).getNetwork())).getPort());
+            ((BIqUdpNetwork) getComm().getNetwork()).getInetAddr(), 
+            ((BIqUdpNetwork) getComm().getNetwork()).getPort());
 
     while (done == false && isAlive())
     {
@@ -36,7 +36,7 @@ public class IqUdpCommReceiver extends CommReceiver
 			if (msg == null)
 			  msg = new IqReceivedMessage(rcvPacket);
 			else
-			  ((IqReceivedMessage)msg).setPacket(rcvPacket);
+			  msg.setPacket(rcvPacket);
 			 
           done = true;
          }

@@ -43,7 +43,7 @@ public class IqUtil {
 
     public static double decodeFloatValue(String responseValue) {
         if (responseValue.equals("inv") || responseValue.equals("nul")) return 0;
-        return (double) Float.valueOf(responseValue).floatValue();
+        return Float.valueOf(responseValue).floatValue();
     }
 
     public static byte[] pointWriteFormat(String pName, String attr, BStatusValue value) {

@@ -97,7 +97,7 @@ public class BIqDeviceManager
     BJob job = getLearn().getJob();
     // The learn table is rebuilt only when the job's learned-devices container has grown past the
     // last seen slot count, so repeated events with no new entries skip the refresh.
-    if ((job != null) & (event.getSourceComponent() == job) && 
+    if ((job != null) && (event.getSourceComponent() == job) && 
       (((BIqLearnDevicesJob)job).getLearnedDevices().getSlotCount() > this.learnedCount))
     {
       this.learnedCount = ((BIqLearnDevicesJob)job).getLearnedDevices().getSlotCount();
@@ -119,7 +119,7 @@ public class BIqDeviceManager
 
     for (int i = 0; i < selection.length; i++) {
       if (selection[i].getType().is(BIqDevice.TYPE)) {
-        devices = (BIqDevice[])ArrayUtil.addOne(devices, (BIqDevice)selection[i]);
+        devices = (BIqDevice[])ArrayUtil.addOne(devices, selection[i]);
       }
     }
 

@@ -84,7 +84,7 @@ public class BIqPointManager extends BPointManager {
     // Returns null when the current value is neither an IQ point folder nor an IQ device
     // extension.
     public BIqDevice getDevice() {
-        BObject val = (BObject) getCurrentValue();
+        BObject val = getCurrentValue();
         if (val instanceof BIqPointFolder) {
             return ((BIqPointFolder) val).getIqDevice();
         } else if (val instanceof BIqPointDeviceExt) {
@@ -100,7 +100,7 @@ public class BIqPointManager extends BPointManager {
         try {
             // The job component's entry children become the learn roots; with no entries the table
             // is emptied.
-            BIqLearnPointEntry[] inputs = (BIqLearnPointEntry[]) comp.getChildren(BIqLearnPointEntry.class);
+            BIqLearnPointEntry[] inputs = comp.getChildren(BIqLearnPointEntry.class);
             // Kept so State can put the same roots back when the view is reopened for this ord,
             // without running discovery again.
             lastEntry = inputs;

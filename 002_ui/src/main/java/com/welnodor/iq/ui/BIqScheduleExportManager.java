@@ -58,9 +58,8 @@ public class BIqScheduleExportManager extends BScheduleExportManager
     super.handleComponentEvent(event);
     
     BJob job = getLearn().getJob();
-    // The non-short-circuit & still evaluates the source comparison when job is null; the cast
-    // below is reached only when the event comes from the current learn job.
-    if ((job != null) & (event.getSourceComponent() == job))
+    // The cast below is reached only when the event comes from the current learn job.
+    if ((job != null) && (event.getSourceComponent() == job))
     {
       BIqLearnSchedulesJob learnJob = (BIqLearnSchedulesJob)job;
       // learnedCount counts learned entries already pushed to the learn table, so roots are
@@ -87,7 +86,7 @@ public class BIqScheduleExportManager extends BScheduleExportManager
       {
         // Any exception from listing or updating is printed and the table keeps its previous
         // roots.
-        entry = (BIqLearnScheduleEntry[]) learnJob.getLearnedSchedules().getChildren(BIqLearnScheduleEntry.class);
+        entry = learnJob.getLearnedSchedules().getChildren(BIqLearnScheduleEntry.class);
         getLearn().updateRoots(entry);
       }
       catch (Exception e)
