@@ -31,7 +31,7 @@ import org.junit.Test;
 import stubhost.BSerialPortService;
 import stubhost.BStation;
 
-/** Jobs 1-9 on a started station with both IQ networks pointed at the controller stand-in. */
+/** Links, pings, discovery, upload and fetch over both IQ networks, to the controller stand-in. */
 public class CommJobsTest
 {
   static IqControllerSim sim;

@@ -97,9 +97,9 @@ public class BIqLearnPointsJob
 			  break ;
 		  }
 		  
-		  // The divisor is count+1 so the loop never reports 100; for 5 kinds the last step gives
-		  // 6*100/6... wait, with index 4 it is 5*100/6 = 83.
-		  percent =(int)(((index-0) + 1)*100.0 / ((requests.length - 0)+1 ));
+		  // The divisor is count+1 so the loop never reports 100; for 5 kinds the last step, index 4,
+		  // gives 5*100/6 = 83.
+		  percent =(int)((index + 1)*100.0 / (requests.length + 1));
 		  this.progress(percent);
 		
 	  }

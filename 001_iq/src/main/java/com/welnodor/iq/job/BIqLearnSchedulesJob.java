@@ -141,7 +141,7 @@ public class BIqLearnSchedulesJob
 		       }
 		  // Progress uses count+1 as divisor, so it tops out below 100, for example 4 of 5 entries
 		  // gives 66.
-		  int percent =(int)(((addr-0) + 1)*100.0 / ((pointCount - 0)+1 ));
+		  int percent =(int)((addr + 1)*100.0 / (pointCount + 1));
 		  this.progress(percent);
 	    }
 	  

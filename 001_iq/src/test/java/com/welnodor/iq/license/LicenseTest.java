@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import stubhost.BStation;
 
-/** Job 15 (licence), and the slot rules the module rests on. */
+/** The licence, and the slot rules the module rests on. */
 public class LicenseTest
 {
   BStation station = new BStation();

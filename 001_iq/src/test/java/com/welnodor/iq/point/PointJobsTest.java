@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import stubhost.BStation;
 
-/** Jobs 10 (poll, behind the licence), 11 (force read), 12 (write) and 14 (tuning) on a started station. */
+/** Polling (behind the licence), force read, write and tuning on a started station. */
 public class PointJobsTest
 {
   IqControllerSim sim;

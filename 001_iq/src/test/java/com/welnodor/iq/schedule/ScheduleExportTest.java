@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import stubhost.BStation;
 
-/** Job 13: an export's execute writes the station's weekly schedule into a controller's zone. */
+/** An export's execute writes the station's weekly schedule into a controller's zone. */
 public class ScheduleExportTest
 {
   static IqControllerSim sim;

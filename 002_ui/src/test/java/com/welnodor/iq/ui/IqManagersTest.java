@@ -30,7 +30,7 @@ import org.junit.Test;
 import stubhost.BStation;
 import stubhost.WbCommands;
 
-/** Jobs 16-19: the managers and the PIN editor on a station with a UDP network and the controller stand-in. */
+/** The managers and the PIN editor on a station with a UDP network and the controller stand-in. */
 public class IqManagersTest
 {
   static IqControllerSim sim;
