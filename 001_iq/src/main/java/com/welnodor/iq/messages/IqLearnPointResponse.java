@@ -48,8 +48,8 @@ public class IqLearnPointResponse extends IqReadResponse
 	StringBuffer sb = new StringBuffer();
 	Vector vec = new Vector();
 	
-		// findModule skips text until it finds the module character; readPoint copies characters up to
-		// the ')' that closes the first '('. Nested groups are removed together with their
+		// findModule skips text until it finds the module character; readPoint copies characters up
+		// to the ')' that closes the first '('. Nested groups are removed together with their
 		// contents. The second '(' marks its position; each following character is appended and
 		// the marked position deleted, and the closing ')' is removed too, lowering the depth.
 		// Example: "A(x(y),w)" becomes "A(x,w)". A point still open when the text ends is not
